@@ -1,0 +1,30 @@
+package org.jaltenor.whatsapp;
+
+import android.app.Application;
+
+import b.a.a.a.c;
+
+import com.onesignal.OneSignal;
+
+import org.jaltenor.whatsapp.util.NotificationOpenedHandler;
+
+public class ApplicationClass extends Application {
+
+    private static ApplicationClass instance;
+
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        c.a(this, new com.c.a.a_2());
+        ApplicationClass.instance = this;
+
+        // The two startInit chains are separate. One sets in-focus display to None and the other
+        // sets the open handler.
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None).init();
+
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationOpenedHandler()).init();
+
+    }
+}

@@ -1,0 +1,358 @@
+package org.jaltenor.whatsapp;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.r;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.gs.customlist.module.AdManager;
+import org.gs.customlist.module.listener.AdCloseListener;
+import org.gs.customlist.module.classess.Constants;
+import org.gs.customlist.module.classess.PrefsHelper;
+import org.jaltenor.whatsapp.adapter.VideoAdapter;
+import org.jaltenor.whatsapp.model.VideoItem;
+
+/**
+ * Shows one category's videos. Page 1 loads on create and on refresh, and later pages are appended
+ * when the list is scrolled to its last item.
+ */
+public class CategoryViewActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+    private ArrayList<VideoItem> videos = new ArrayList<>();
+    VideoAdapter adapter;
+    LinearLayoutManager layoutManager;
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefresh;
+    ImageView backButton;
+    TextView titleView;
+    String categoryId;
+    int lastVisiblePosition;
+    int lastItemCount;
+    /**
+     * Next page to request. Page 1 always comes from loadVideos, so paging starts at 2. onRefresh
+     * does not reset this value.
+     */
+    int pageNo = 2;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category);
+
+        categoryId = getIntent().getStringExtra("CategoryId");
+
+        Log.e("params ", "" + categoryId);
+
+        showInterstitialAd();
+
+        loadBannerAd();
+
+        progressBar = (ProgressBar) findViewById(R.id.pregress);
+
+        titleView = (TextView) findViewById(R.id.toolbar);
+
+
+        Typeface font =
+                Typeface.createFromAsset(getAssets(),
+                        getResources().getString(R.string.custom_font));
+        titleView.setTypeface(font);
+
+
+        titleView.setText(getIntent().getStringExtra("CategoryName") + " Status");
+
+        backButton = (ImageView) findViewById(R.id.backClick);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_home);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+
+        layoutManager = new LinearLayoutManager(getApplicationContext());
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        swipeRefresh.setOnRefreshListener(CategoryViewActivity.this);
+        // Posting defers the spinner and the first load until the view has run through the message
+        // queue.
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(true);
+
+                loadVideos();
+            }
+        });
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // Only downward scrolls can trigger paging. This needs adapter, which is set by
+                // the first successful load.
+                if (dy > 0) {
+                    lastItemCount = adapter.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    // True when the last item is on screen. For example, with 10 items the last
+                    // visible position is 9.
+                    if ((lastItemCount - 1) == lastVisiblePosition) {
+
+                        loadMoreVideos(pageNo);
+                    }
+                }
+            }
+        });
+    }
+
+    private void loadBannerAd() {
+        // Initialize the Mobile Ads SDK with an AdMob App ID.
+        MobileAds.initialize(this, getResources().getString(R.string.Banner));
+        final AdView adView = (AdView) findViewById(R.id.adView);
+        adView.setVisibility(View.GONE);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+        // Load the banner ad.
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    public void onRefresh() {
+
+        swipeRefresh.setRefreshing(true);
+        loadVideos();
+    }
+
+    public void loadMoreVideos(int page) {
+
+        progressBar.setVisibility(View.VISIBLE);
+        String url = getIntent().getStringExtra("VideoUrl");
+
+
+        i postRequest = new i(1, url, new m.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                if (!response.equals(null)) {
+
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray1 = jsonObject.getJSONArray("info");
+                        for (int ind = 0; ind < jsonArray1.length(); ind++) {
+                            JSONObject jsonObject1 = jsonArray1.getJSONObject(ind);
+                            String name = jsonObject1.getString("video_title");
+                            String thumbUrl = jsonObject1.getString("video_thumb_url");
+                            String videoUrl = jsonObject1.getString("video_url");
+
+                            // Only spaces are encoded. For example, "my clip.mp4" becomes
+                            // "my%20clip.mp4", and every other character is kept as is.
+                            String tumbUrl = thumbUrl.replace(" ", "%20");
+                            String vUrl = videoUrl.replace(" ", "%20");
+
+                            VideoItem video = new VideoItem();
+                            video.setName(name);
+                            video.setThumbUrl(tumbUrl);
+                            video.setVideoUrl(vUrl);
+                            video.setViewType(1);
+                            videos.add(video);
+                        }
+
+                        // New items are appended to the same list, and the whole list is handed
+                        // back to the adapter.
+                        adapter.setItems(videos);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                progressBar.setVisibility(View.GONE);
+            }
+        }, new m.a_2() {
+            @Override
+            public void a(r error) {
+                progressBar.setVisibility(View.GONE);
+                Log.e("error is ", "" + error);
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("category_id", categoryId);
+                // Sends the pageNo field, not the page argument.
+                params.put("page_no", String.valueOf(pageNo));
+                Log.e("params ", "" + params);
+                return params;
+            }
+        };
+
+        j.a(getBaseContext()).a(postRequest);
+        // Advances even if the request fails, so a failed page is not asked for again.
+        pageNo++;
+
+    }
+
+    /**
+     * nextInt(n) returns 0 to n-1 and the ad shows only on 1, so the chance is 1 in n. With the
+     * default 3 that is 1 in 3. n must be at least 1, and with n = 1 no ad ever shows. In one-time
+     * mode, closing an ad sets the static flag, which stops further ads for as long as the process
+     * lives.
+     */
+    public void showInterstitialAd() {
+
+        boolean isAdshowOneTime = PrefsHelper.get(getApplicationContext(), Constants.KEY_ADSHOW_ONE_TIME);
+        if (isAdshowOneTime) {
+
+            if (!Constants.interstitialShown) {
+                int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+                Random rand = new Random();
+                int num = rand.nextInt(randomInt);
+                if (num == 1) {
+                    /* Show interstitial ad */
+                    AdCloseListener closeListener = new AdCloseListener() {
+                        @Override
+                        public void onAdClosed() {
+                            Constants.interstitialShown = true;
+                        }
+                    };
+                    AdManager.getInstance().setCloseListener(closeListener);
+                    AdManager.getInstance().showAd();
+                }
+            }
+        } else {
+            int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+            Random rand = new Random();
+            int num = rand.nextInt(randomInt);
+            if (num == 1) {
+                /* Show interstitial ad */
+                AdManager.getInstance().showAd();
+            }
+        }
+
+    }
+
+    public void loadVideos() {
+
+        // Starts a fresh list, so a refresh replaces earlier pages instead of appending to them.
+        videos = new ArrayList<>();
+
+        String url = getIntent().getStringExtra("VideoUrl");
+
+        i postRequest = new i(1, url, new m.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    if (!response.equals(null)) {
+
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("info");
+                        for (int index = 0; index < jsonArray.length(); index++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(index);
+                            String name = jsonObject1.getString("video_title");
+                            String thumbUrl = jsonObject1.getString("video_thumb_url");
+                            String videoUrl = jsonObject1.getString("video_url");
+
+                            Log.e("videoUrl", "" + videoUrl);
+
+                            String tumbUrl = thumbUrl.replace(" ", "%20");
+                            String vUrl = videoUrl.replace(" ", "%20");
+
+                            Log.e("videoUrlvideoUrl", "" + vUrl);
+
+
+                            VideoItem video = new VideoItem();
+                            video.setName(name);
+                            video.setThumbUrl(tumbUrl);
+                            video.setVideoUrl(vUrl);
+
+
+                            video.setViewType(1);
+
+                            videos.add(video);
+                        }
+                        long startTime = System.nanoTime();
+
+                        // A new adapter is created on every first-page load. loadMoreVideos then
+                        // appends through this adapter.
+                        adapter = new VideoAdapter(CategoryViewActivity.this, videos);
+                        recyclerView.setAdapter(adapter);
+                        swipeRefresh.setRefreshing(false);
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new m.a_2() {
+            @Override
+            public void a(r error) {
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("category_id", categoryId);
+                params.put("page_no", "1");
+                Log.e("params ", "" + params);
+                return params;
+            }
+        };
+
+        l requestQueue = j.a(CategoryViewActivity.this);
+
+        postRequest.a((new com.a.a.d(8000, 1, 1.0f)));
+        requestQueue.a(postRequest);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+
+    }
+}

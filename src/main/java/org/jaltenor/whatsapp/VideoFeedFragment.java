@@ -1,0 +1,361 @@
+package org.jaltenor.whatsapp;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jaltenor.whatsapp.adapter.VideoAdapter;
+import org.jaltenor.whatsapp.model.VideoItem;
+
+@SuppressLint("ValidFragment")
+
+public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
+
+    View rootView;
+   /**
+    * Static and shared by every instance. loadVideos replaces it, and loadMorePage appends to it.
+    */
+   public static ArrayList<VideoItem> videoList = new ArrayList<>();
+
+    public static ArrayList<VideoItem> savedVideos = new ArrayList<>();
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefresh;
+    VideoAdapter adapter;
+    int itemCount,lastVisiblePosition;
+    LinearLayoutManager layoutManager;
+    AdView adView;
+
+    /**
+     * Used as the request URL. After recreation through the no-argument constructor it is null.
+     */
+    String categoryId;
+
+    int startPage = 2;
+       /**
+        * Starts at 2 because loadVideos always asks for page 1 first.
+        */
+       int pageNo = 2;
+    ProgressBar progressBar;
+
+
+    public VideoFeedFragment() {
+    }
+
+    public VideoFeedFragment(String catId) {
+        categoryId = catId;
+    }
+
+
+
+    /**
+     * The banner container is hidden when the ad fails and shown when it loads. The view is
+     * destroyed in w().
+     */
+    private void setupBanner(View view) {
+        adView = new AdView(k(), k().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
+        final LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+
+        bannerContainer.addView(adView);
+
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                bannerContainer.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Ad loaded callback
+                bannerContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+
+            }
+
+
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        });
+        adView.loadAd();
+
+    }
+
+
+    @Override
+    public void onRefresh() {
+        // A refresh reloads page 1 into a new list and a new adapter.
+        swipeRefresh.setRefreshing(true);
+        loadVideos();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses the same layout as HomeFragment, so the view ids below must exist in that layout.
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        setupBanner(rootView);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_home);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.pregress);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+
+        layoutManager = new LinearLayoutManager(k());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        swipeRefresh.setOnRefreshListener(this);
+        // Posted so that the spinner starts after layout and the first load begins once the view
+        // is attached.
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(true);
+                loadVideos();
+            }
+        });
+
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Upward scrolls never ask for more pages.
+                if (dy > 0) {
+                    itemCount = adapter.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+
+                    // True when the last item is visible, e.g. 30 items and last visible position
+                    // 29. Every such downward scroll event sends a request and moves pageNo on.
+                    if ((itemCount-1) == lastVisiblePosition) {
+                        //Bottom
+                        loadMorePage(pageNo);
+                    }
+                }
+
+
+            }
+        });
+
+        return rootView;
+    }
+
+
+    public void loadVideos() {
+        videoList = new ArrayList<>();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                categoryId,
+                new Response.Listener<String>() {
+
+
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            if(!response.equals(null)){
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONArray jArray = jsonObject.getJSONArray("info");
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject catObject = jArray.getJSONObject(i);
+                                    String videoTitle = catObject.getString("video_title");
+                                    String videoThumb_url = catObject.getString("video_thumb_url");
+                                    String videoLink = catObject.getString("video_url");
+                                    String webURL = videoThumb_url;
+                                    // Only spaces become %20: "a b.jpg" becomes "a%20b.jpg". Other
+                                    // characters are left as they are.
+                                    String thumbUlr = webURL.replace(" ", "%20");
+
+                                    String videoURL = videoLink;
+                                    String vidURL = videoURL.replace(" ", "%20");
+
+                                    final VideoItem item = new VideoItem();
+                                    // Underscores in titles are shown as spaces.
+                                    String videoTitles = videoTitle.replace("_"," ");
+                                    item.setName(videoTitles);
+                                    item.setThumbUrl(thumbUlr);
+                                    item.setVideoUrl(vidURL);
+                                    item.setViewType(1);
+                                    videoList.add(item);
+
+                                }
+
+                                System.nanoTime();
+                                // The adapter is built on the static list that was just filled.
+                                // The spinner stops only after a parse that succeeds.
+                                adapter = new VideoAdapter(k(), VideoFeedFragment.videoList);
+                                recyclerView.setAdapter(adapter);
+                                swipeRefresh.setRefreshing(false);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    // Failures are ignored, and the refresh spinner keeps its state.
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                })
+        {
+
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                // Category 0 and page 1 are fixed whatever categoryId holds.
+                params.put("category_id", "0");
+                params.put("page_no", "1");
+                return params;
+            }
+
+
+        };
+        RequestQueue requestQueue =Volley.newRequestQueue(i());
+        // 8000 ms timeout and one retry. The 1.0 multiplier makes the retry wait 16000 ms, 24 s in
+        // total.
+        stringRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
+                        8000,
+                        1,
+                        1.0F
+                )
+        );
+
+        requestQueue.add(stringRequest);
+    }
+
+    /**
+     * The pageNo argument is not read; the field is read when the map is built.
+     */
+    public void loadMorePage(int pageNo) {
+        progressBar.setVisibility(View.VISIBLE);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                categoryId,
+                new Response.Listener<String>() {
+
+
+                    @Override
+                    public void onResponse(String response) {
+                        if(!response.equals(null)){
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONArray jArray = jsonObject.getJSONArray("info");
+                                // A missing key in any entry throws, and then none of that page's
+                                // entries reach the adapter.
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject catObject = jArray.getJSONObject(i);
+                                    String videoTitle = catObject.getString("video_title");
+                                    String videoThumb_url = catObject.getString("video_thumb_url");
+                                    String videoLink = catObject.getString("video_url");
+                                    String webURL = videoThumb_url;
+                                    String thumbUlr = webURL.replace(" ", "%20");
+
+                                    String videoURL = videoLink;
+                                    String vidURL = videoURL.replace(" ", "%20");
+
+                                    final VideoItem item = new VideoItem();
+                                    String videoTitles = videoTitle.replace("_"," ");
+                                    item.setName(videoTitles);
+                                    item.setThumbUrl(thumbUlr);
+                                    item.setVideoUrl(vidURL);
+                                    item.setViewType(1);
+                                    videoList.add(item);
+
+                                }
+
+                                // Passes the same appended list, so the entries already shown keep
+                                // their positions.
+                                adapter.setItems(videoList);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        progressBar.setVisibility(View.GONE);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+                        Log.e("error is ",""+error);
+                    }
+                })
+        {
+
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("category_id", "0");
+                // Read when this runs, which may come after the increment at the end of
+                // loadMorePage.
+                params.put("page_no", String.valueOf(VideoFeedFragment.this.pageNo));
+                Log.e("error is ",""+params);
+                return params;
+            }
+
+
+        };
+        Volley.newRequestQueue(k()).add(stringRequest);
+        // Advanced as soon as the request is queued, so a page that fails is skipped rather than
+        // asked for again.
+        this.pageNo++;
+    }
+
+
+    /**
+     * Frees the banner before the superclass call. It is checked because adView is set only in
+     * onCreateView.
+     */
+    @Override
+    public void w() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.w();
+    }
+}
