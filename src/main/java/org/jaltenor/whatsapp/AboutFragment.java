@@ -49,18 +49,18 @@ public class AboutFragment extends Fragment {
 
         // All four labels load the same asset font, whose file name is held in the custom_font
         // string resource.
-        versionText.setTypeface(Typeface.createFromAsset(k().getAssets(),l().getString(R.string.custom_font)));
-        shareText.setTypeface(Typeface.createFromAsset(k().getAssets(),l().getString(R.string.custom_font)));
-        moreText.setTypeface(Typeface.createFromAsset(k().getAssets(),l().getString(R.string.custom_font)));
-        rateText.setTypeface(Typeface.createFromAsset(k().getAssets(),l().getString(R.string.custom_font)));
+        versionText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),getResources().getString(R.string.custom_font)));
+        shareText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),getResources().getString(R.string.custom_font)));
+        moreText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),getResources().getString(R.string.custom_font)));
+        rateText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),getResources().getString(R.string.custom_font)));
 
-        PackageManager manager = k().getPackageManager();
+        PackageManager manager = getActivity().getPackageManager();
 
         PackageInfo info = null;
         try {
             // Flags 0 asks for the basic package record only; versionName is all that is read from
             // it.
-            info = manager.getPackageInfo(k().getPackageName(), 0);
+            info = manager.getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class AboutFragment extends Fragment {
         rateClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + k().getPackageName()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
                 startActivity(intent);
             }
         });
@@ -80,7 +80,7 @@ public class AboutFragment extends Fragment {
         shareClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bm = BitmapFactory.decodeResource(l(), R.drawable.applogo);
+                Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.applogo);
                 // The file name is fixed, so each share overwrites the image written by the last
                 // one.
                 String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/LatestShare.jpg";
@@ -98,14 +98,14 @@ public class AboutFragment extends Fragment {
                 String imagePath = imageFile.getPath();
                 Uri imageUri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    imageUri = FileProvider.getUriForFile(k(), (k()).getPackageName() + ".provider", new File(imagePath));
+                    imageUri = FileProvider.getUriForFile(getActivity(), (getActivity()).getPackageName() + ".provider", new File(imagePath));
                 } else {
                     imageUri = Uri.fromFile(new File(imagePath));
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "\n\nDownload App :\nhttps://play.google.com/store/apps/details?id=" + k().getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "\n\nDownload App :\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 // The chooser asks for a target app every time instead of using a saved default.
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             }

@@ -2,7 +2,7 @@ package org.jaltenor.whatsapp;
 
 import android.app.Application;
 
-import b.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
 import com.onesignal.OneSignal;
 
@@ -17,7 +17,7 @@ public class ApplicationClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new com.c.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
         ApplicationClass.instance = this;
 
         // The two startInit chains are separate. One sets in-focus display to None and the other

@@ -94,8 +94,8 @@ public class CategoryFragment extends Fragment {
                                 }
                                 // The grid is set up only once the whole array has been read: two
                                 // columns, with a new adapter each time.
-                                recyclerView.setLayoutManager(new GridLayoutManager(k(), 2));
-                                recyclerView.setAdapter(new CategoryAdapter(k(), categoryList));
+                                recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                                recyclerView.setAdapter(new CategoryAdapter(getActivity(), categoryList));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -109,7 +109,7 @@ public class CategoryFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        RequestQueue requestQueue =Volley.newRequestQueue(k());
+        RequestQueue requestQueue =Volley.newRequestQueue(getActivity());
         // Timeout 8000 ms and one retry. A multiplier of 1.0 doubles the timeout for the retry, so
         // the worst case is 8 s plus 16 s, or 24 s.
         stringRequest.setRetryPolicy(

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -171,9 +171,9 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
         String url = getIntent().getStringExtra("VideoUrl");
 
 
-        i postRequest = new i(1, url, new m.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 if (!response.equals(null)) {
 
@@ -209,15 +209,15 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
                 }
                 progressBar.setVisibility(View.GONE);
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Log.e("error is ", "" + error);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", categoryId);
                 // Sends the pageNo field, not the page argument.
@@ -227,7 +227,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        j.a(getBaseContext()).a(postRequest);
+        Volley.newRequestQueue(getBaseContext()).add(postRequest);
         // Advances even if the request fails, so a failed page is not asked for again.
         pageNo++;
 
@@ -279,9 +279,9 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
         String url = getIntent().getStringExtra("VideoUrl");
 
-        i postRequest = new i(1, url, new m.b_2<String>() {
+        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     if (!response.equals(null)) {
 
@@ -325,14 +325,14 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", categoryId);
                 params.put("page_no", "1");
@@ -341,10 +341,10 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        l requestQueue = j.a(CategoryViewActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(CategoryViewActivity.this);
 
-        postRequest.a((new com.a.a.d(8000, 1, 1.0f)));
-        requestQueue.a(postRequest);
+        postRequest.setRetryPolicy((new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0f)));
+        requestQueue.add(postRequest);
 
     }
 

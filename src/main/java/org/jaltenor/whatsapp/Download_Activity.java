@@ -207,7 +207,7 @@ public class Download_Activity extends AppCompatActivity {
 
            String thumbUrl = videos.get(position).getThumbUrl().toString();
 
-            com.b.a.c_2.b(context).a(thumbUrl).a(thumbView);
+            com.bumptech.glide.Glide.with(context).load(thumbUrl).into(thumbView);
             nameView.setText(videos.get(position).getName());
 
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -79,11 +79,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * The banner container is hidden if the ad fails and shown once it loads. w() destroys the
+     * The banner container is hidden if the ad fails and shown once it loads. onDestroy() destroys the
      * view.
      */
     private void setupBanner(View view) {
-        adView = new AdView(k(), k().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         final LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
 
         bannerContainer.addView(adView);
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         progressBar = (ProgressBar) rootView.findViewById(R.id.pregress);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                 // A new adapter is built for every full load. The spinner stops
                                 // only on this path, after a parse that succeeds.
-                                adapter = new VideoAdapter(k(), videoList);
+                                adapter = new VideoAdapter(getActivity(), videoList);
                                 recyclerView.setAdapter(adapter);
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -244,7 +244,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Category 15 and page 1 are fixed here and do not depend on categoryId.
                 params.put("category_id", "15");
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         };
-        RequestQueue requestQueue =Volley.newRequestQueue(k());
+        RequestQueue requestQueue =Volley.newRequestQueue(getActivity());
         // Same policy as the category list: 8 s, one retry at 16 s, 24 s worst case.
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", "15");
                 // Reads the field at the time this runs, which may come after the increment at the
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         };
-        Volley.newRequestQueue(k()).add(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
         // Moved on as soon as the request is queued, whatever the result, so a failed page is not
         // asked for again.
         this.pageNo++;
@@ -351,10 +351,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * from onCreateView.
      */
     @Override
-    public void w() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 }

@@ -79,10 +79,10 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * The banner container is hidden when the ad fails and shown when it loads. The view is
-     * destroyed in w().
+     * destroyed in onDestroy().
      */
     private void setupBanner(View view) {
-        adView = new AdView(k(), k().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         final LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
 
         bannerContainer.addView(adView);
@@ -137,7 +137,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
         progressBar = (ProgressBar) rootView.findViewById(R.id.pregress);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
 
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -223,7 +223,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
                                 System.nanoTime();
                                 // The adapter is built on the static list that was just filled.
                                 // The spinner stops only after a parse that succeeds.
-                                adapter = new VideoAdapter(k(), VideoFeedFragment.videoList);
+                                adapter = new VideoAdapter(getActivity(), VideoFeedFragment.videoList);
                                 recyclerView.setAdapter(adapter);
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -243,7 +243,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Category 0 and page 1 are fixed whatever categoryId holds.
                 params.put("category_id", "0");
@@ -253,7 +253,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         };
-        RequestQueue requestQueue =Volley.newRequestQueue(i());
+        RequestQueue requestQueue =Volley.newRequestQueue(getContext());
         // 8000 ms timeout and one retry. The 1.0 multiplier makes the retry wait 16000 ms, 24 s in
         // total.
         stringRequest.setRetryPolicy(
@@ -328,7 +328,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", "0");
                 // Read when this runs, which may come after the increment at the end of
@@ -340,7 +340,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         };
-        Volley.newRequestQueue(k()).add(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
         // Advanced as soon as the request is queued, so a page that fails is skipped rather than
         // asked for again.
         this.pageNo++;
@@ -352,10 +352,10 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
      * onCreateView.
      */
     @Override
-    public void w() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 }

@@ -300,36 +300,36 @@ public class VideoViewActivity extends AppCompatActivity {
     public void loadInterstitialAd(){
 
         // With the show-once setting on, no interstitial is attempted after the close listener has
-        // set interstitialClosed.
-        if (PrefsHelper.getBoolean(getApplicationContext(), Constants.SHOW_ONCE_KEY)) {
-            if (!Constants.interstitialClosed) {
+        // set interstitialShown.
+        if (PrefsHelper.get(getApplicationContext(), Constants.KEY_ADSHOW_ONE_TIME)) {
+            if (!Constants.interstitialShown) {
 
                 // nextInt(seek) returns 0 to seek-1 and the ad shows only on 1. With the default 3
                 // that is about one call in three. A stored frequency of 1 never shows the ad, and
                 // 0 or less makes nextInt throw.
-                int seek = PrefsHelper.getInt(getApplicationContext(), Constants.AD_FREQUENCY_KEY, 3);
+                int seek = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
                 Random random = new Random();
                 int nextseek = random.nextInt(seek);
                 if (nextseek == 1) {
                     AdCloseListener listener = new AdCloseListener() {
                         @Override
                         public void onAdClosed() {
-                            Constants.interstitialClosed = true;
+                            Constants.interstitialShown = true;
                         }
 
                     };
 
-                    AdManager.getInstance().setAdCloseListener(listener);
-                    AdManager.getInstance().showInterstitial();
+                    AdManager.getInstance().setCloseListener(listener);
+                    AdManager.getInstance().showAd();
                 }
             }
         }else{
-            int seek = PrefsHelper.getInt(getApplicationContext(), Constants.AD_FREQUENCY_KEY, 3);
+            int seek = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
             Random random = new Random();
             int nextseek = random.nextInt(seek);
             if(nextseek == 1)
             {
-                AdManager.getInstance().showInterstitial();
+                AdManager.getInstance().showAd();
             }
         }
     }

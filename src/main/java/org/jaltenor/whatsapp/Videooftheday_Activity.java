@@ -55,15 +55,15 @@ import java.util.Random;
 
 import org.gs.customlist.module.AdManager;
 import org.gs.customlist.module.classess.Constants;
-import org.gs.customlist.module.classess.PreferenceHelper;
-import org.gs.customlist.module.listeners.AdCloseListener;
+import org.gs.customlist.module.classess.PrefsHelper;
+import org.gs.customlist.module.listener.AdCloseListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jaltenor.whatsapp.model.VideoItem;
 
 import technolifestyle.com.imageslider.FlipperLayout;
-import technolifestyle.com.imageslider.c;
+import technolifestyle.com.imageslider.FlipperView;
 
 public class Videooftheday_Activity extends AppCompatActivity {
 
@@ -276,14 +276,14 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
     public void showInterstitialAd() {
 
-        if (PreferenceHelper.getBoolean(getApplicationContext(), Constants.adsEnabled)) {
+        if (PrefsHelper.get(getApplicationContext(), Constants.KEY_ADSHOW_ONE_TIME)) {
 
             // interstitialShown is only set when an ad is closed, so a run shows at most one
             // closed interstitial while ads are enabled.
             if (!Constants.interstitialShown) {
                 // The draw hits 1 with probability 1/rem: 1 in 3 with the default. rem must be
                 // positive, since nextInt throws on zero or less, and a rem of 1 can only yield 0.
-                int rem = PreferenceHelper.getInt(getApplicationContext(), Constants.adFrequency, 3);
+                int rem = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
                 int i3 = new Random().nextInt(rem);
 
                 if (i3 == 1) {
@@ -293,12 +293,12 @@ public class Videooftheday_Activity extends AppCompatActivity {
                             Constants.interstitialShown = true;
                         }
                     };
-                    AdManager.getInstance().setAdCloseListener(adCloseListener);
+                    AdManager.getInstance().setCloseListener(adCloseListener);
                     AdManager.getInstance().showAd();
                 }
             }
         } else {
-            int rem = PreferenceHelper.getInt(getApplicationContext(), Constants.adFrequency, 3);
+            int rem = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
             int i3 = new Random().nextInt(rem);
 
             if (i3 == 1) {
@@ -316,7 +316,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
      */
     public void fetchVideoList() {
         videoItems = new ArrayList<>();
-        StringRequest jsArrayRequest = new StringRequest(Request.Method.GET, intentVideoUrl,
+        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST, intentVideoUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -390,11 +390,11 @@ public class Videooftheday_Activity extends AppCompatActivity {
                                 uri = Uri.parse(prefs.getString("videoUrl", ""));
                             }
                             videoView.setVideoURI(uri);
-                            videoView.d();
+                            videoView.start();
                             videoView.setOnPreparedListener(new OnPreparedListener() {
                                 @Override
                                 public void onPrepared() {
-                                    videoView.d();
+                                    videoView.start();
 
                                 }
                             });
@@ -440,12 +440,12 @@ public class Videooftheday_Activity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         videoView.setVideoURI(Uri.parse(currentVideoUrl));
-        videoView.d();
+        videoView.start();
 
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.d();
+                videoView.start();
 
             }
         });
@@ -477,15 +477,15 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
         // The bound 3 must not exceed the length of bannerUrls or storeUrls.
         for (int i = 0; i < 3; i++) {
-            c textSliderView = new c(getBaseContext());
+            FlipperView textSliderView = new FlipperView(getBaseContext());
             textSliderView
-                    .b(bannerUrls[i])
-                    .a("Cool" + (i + 1));
+                    .setImageUrl(bannerUrls[i])
+                    .setDescription("Cool" + (i + 1));
 
-            flipperLayout.a(textSliderView);
-            textSliderView.a(new c.a() {
+            flipperLayout.addFlipperView(textSliderView);
+            textSliderView.setOnFlipperClickListener(new FlipperView.OnFlipperClickListener() {
                 @Override
-                public void a(c slider) {
+                public void onFlipperClick(FlipperView slider) {
                     // The store URL is chosen by the slider's current page, not by the loop index,
                     // so a click opens the link for the page being shown.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrls[flipperLayout.getCurrentPagePosition()]));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
        final CardView cardView=(CardView)holder.itemView.findViewById(R.id.category_cardClick);
         titleView.setText(categories.get(position).getCategoryName());
         // The icon depends only on the position, not on which category is at that position.
-        c_2.b(context).a(VideoData.categoryIcons[position]).a(imageView);
+        Glide.with(context).load(VideoData.categoryIcons[position]).into(imageView);
 
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
                 context.getResources().getString(R.string.custom_font));

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -118,7 +118,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 context.getResources().getString(R.string.custom_font));
 
                         titleView.setTypeface(typeFace);
-                        c_2.b(context).a(items.get(position).getThumbUrl()).a(thumbView);
+                        Glide.with(context).load(items.get(position).getThumbUrl()).into(thumbView);
 
 
                         cardView.setOnClickListener(new View.OnClickListener() {

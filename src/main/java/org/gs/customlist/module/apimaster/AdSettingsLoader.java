@@ -1,6 +1,6 @@
 package org.gs.customlist.module.apimaster;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.d.a.a.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.gson.Gson;
 
 import org.gs.customlist.module.task.AdLoadTask;
@@ -31,9 +32,9 @@ public class AdSettingsLoader {
 
     public void fetchAdSettings() {
 
-        com.d.a.a.a_2 mClient = new com.d.a.a.a_2();
-        mClient.a(60000);
-        mClient.a(adSettingsUrl, new AdSettingsResponseHandler());
+        AsyncHttpClient mClient = new AsyncHttpClient();
+        mClient.setTimeout(60000);
+        mClient.get(adSettingsUrl, new AdSettingsResponseHandler());
     }
 
     /**
@@ -50,10 +51,10 @@ public class AdSettingsLoader {
         }
     }
 
-    public class AdSettingsResponseHandler extends c {
+    public class AdSettingsResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void a(int i, e_2[] headers, byte[] data) {
+        public void onSuccess(int i, Header[] headers, byte[] data) {
             try {
                 String response = new String(data);
                 ResponseData responseData = new Gson().fromJson(response, ResponseData.class);
@@ -109,7 +110,7 @@ public class AdSettingsLoader {
         }
 
         @Override
-        public void a(int i, e_2[] headers, byte[] data, Throwable error) {
+        public void onFailure(int i, Header[] headers, byte[] data, Throwable error) {
 
 
             // Fallback when the request fails: one-time mode on, random value 4, and the custom ad

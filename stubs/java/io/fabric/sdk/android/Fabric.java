@@ -1,0 +1,17 @@
+// Stand-in for Fabric's crash reporting start (io.fabric.sdk.android.Fabric), which is not served:
+// it records that it started, with which kits, and sends nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Fabric {
+
+    private static Fabric started;
+
+    public static Fabric with(Context context, Object... kits) {
+        started = new Fabric();
+        Log.i("Fabric", "started with " + kits.length + " kit(s); nothing is sent");
+        return started;
+    }
+}
