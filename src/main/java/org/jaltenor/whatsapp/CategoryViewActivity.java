@@ -220,8 +220,8 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", categoryId);
-                // Sends the pageNo field, not the page argument.
-                params.put("page_no", String.valueOf(pageNo));
+                // Sends the page argument: the pageNo field has moved on by the time this runs.
+                params.put("page_no", String.valueOf(page));
                 Log.e("params ", "" + params);
                 return params;
             }

@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * The pageNo argument is not read. The body reads the field at the time the map is built.
+     * Asks for the page given; the pageNo field has moved on by the time the body is built.
      */
     public void loadMorePage(int pageNo) {
         progressBar.setVisibility(View.VISIBLE);
@@ -332,9 +332,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", "15");
-                // Reads the field at the time this runs, which may come after the increment at the
-                // end of loadMorePage.
-                params.put("page_no", String.valueOf(HomeFragment.this.pageNo));
+                params.put("page_no", String.valueOf(pageNo));
                 return params;
             }
 

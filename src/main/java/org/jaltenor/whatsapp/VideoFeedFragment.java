@@ -268,7 +268,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * The pageNo argument is not read; the field is read when the map is built.
+     * Asks for the page given; the pageNo field has moved on by the time the body is built.
      */
     public void loadMorePage(int pageNo) {
         progressBar.setVisibility(View.VISIBLE);
@@ -331,9 +331,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category_id", "0");
-                // Read when this runs, which may come after the increment at the end of
-                // loadMorePage.
-                params.put("page_no", String.valueOf(VideoFeedFragment.this.pageNo));
+                params.put("page_no", String.valueOf(pageNo));
                 Log.e("error is ",""+params);
                 return params;
             }

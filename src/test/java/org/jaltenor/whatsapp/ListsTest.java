@@ -1,0 +1,108 @@
+package org.jaltenor.whatsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.jaltenor.whatsapp.model.VideoItem;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ListsTest extends AppTest {
+
+    static final String LIST_VIDEO = "http://statusapi.example/vs/v1/list_video";
+
+    static RecyclerView page(MainActivity activity, int position) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
+        waitUntil(() -> pageFragment(activity, position) != null);
+        return pageFragment(activity, position).getView().findViewById(
+                position == 1 ? R.id.recycler_tabList : R.id.recycler_home);
+    }
+
+    static Fragment pageFragment(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    static void waitForItems(RecyclerView list, int count) throws Exception {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    static CategoryViewActivity openCategory(String id, String videoUrl) {
+        return Robolectric.buildActivity(CategoryViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CategoryViewActivity.class).putExtra("CategoryId", id).putExtra("CategoryName", "Love")
+                .putExtra("VideoUrl", videoUrl)).setup().get();
+    }
+
+    @Test
+    public void videoFeedAndHomeShowPageOneWithAnAdRowAndAppendTheNextPageOnScroll() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = page(activity, 0);
+        waitForItems(feed, 11);
+        assertEquals("feed rain 1", VideoFeedFragment.videoList.get(0).getName());
+        assertEquals(2, feed.getAdapter().getItemViewType(8));
+        feed.scrollBy(0, 100000);
+        waitForItems(feed, 21);
+        assertEquals("feed road 11", VideoFeedFragment.videoList.get(11).getName());
+
+        RecyclerView home = page(activity, 2);
+        waitForItems(home, 11);
+        assertEquals("home rain 1", HomeFragment.videoList.get(0).getName());
+        home.scrollBy(0, 100000);
+        waitForItems(home, 21);
+    }
+
+    @Test
+    public void categoriesLeaveOut9And20ShowAtMost15AndOpenTheCategory() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = page(activity, 1);
+        waitForItems(grid, 15);
+        assertEquals(21, CategoryFragment.categoryList.size());
+        for (VideoItem category : CategoryFragment.categoryList) {
+            assertFalse(category.getCategoryId().equals("9") || category.getCategoryId().equals("20"));
+        }
+        View card = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Love", ((TextView) card.findViewById(R.id.categoty_txt)).getText().toString());
+        card.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoryViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("CategoryId"));
+        assertEquals(LIST_VIDEO, opened.getStringExtra("VideoUrl"));
+    }
+
+    @Test
+    public void categoryScreenShowsItsVideosPagesOnAndGoesBack() throws Exception {
+        CategoryViewActivity activity = openCategory("1", LIST_VIDEO);
+        assertEquals("Love Status", ((TextView) activity.findViewById(R.id.toolbar)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_home);
+        waitForItems(list, 11);
+        list.scrollBy(0, 100000);
+        waitForItems(list, 13);
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+        activity.findViewById(R.id.backClick).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageWithABadEntryLeavesTheListAsItWasAndAFailedPageIsNotAskedAgain() throws Exception {
+        CategoryViewActivity activity = openCategory("22", LIST_VIDEO);
+        RecyclerView list = activity.findViewById(R.id.recycler_home);
+        waitForItems(list, 11);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> activity.findViewById(R.id.pregress).getVisibility() == View.GONE);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        CategoryViewActivity failing = openCategory("1", "http://statusapi.example/vs/v1/missing");
+        failing.loadMoreVideos(2);
+        waitUntil(() -> failing.findViewById(R.id.pregress).getVisibility() == View.GONE);
+        assertEquals(3, failing.pageNo);
+    }
+}
