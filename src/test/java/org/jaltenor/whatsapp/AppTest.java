@@ -3,6 +3,9 @@ package org.jaltenor.whatsapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import java.util.Map;
 
 import java.util.concurrent.Callable;
 
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared setup: the backend stand-in answers the app; the main looper runs until it has. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +25,8 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Constants.interstitialShown = false;
+        // FileProvider keeps its roots statically; each test has its own external storage
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,15 +20,11 @@ public class ListsTest extends AppTest {
 
     static final String LIST_VIDEO = "http://statusapi.example/vs/v1/list_video";
 
-    static RecyclerView page(MainActivity activity, int position) throws Exception {
+    static View page(MainActivity activity, int position) throws Exception {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
-        waitUntil(() -> pageFragment(activity, position) != null);
-        return pageFragment(activity, position).getView().findViewById(
-                position == 1 ? R.id.recycler_tabList : R.id.recycler_home);
-    }
-
-    static Fragment pageFragment(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        String tag = "android:switcher:" + R.id.viewPager + ":" + position;
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     static void waitForItems(RecyclerView list, int count) throws Exception {
@@ -45,7 +40,7 @@ public class ListsTest extends AppTest {
     @Test
     public void videoFeedAndHomeShowPageOneWithAnAdRowAndAppendTheNextPageOnScroll() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = page(activity, 0);
+        RecyclerView feed = page(activity, 0).findViewById(R.id.recycler_home);
         waitForItems(feed, 11);
         assertEquals("feed rain 1", VideoFeedFragment.videoList.get(0).getName());
         assertEquals(2, feed.getAdapter().getItemViewType(8));
@@ -53,7 +48,7 @@ public class ListsTest extends AppTest {
         waitForItems(feed, 21);
         assertEquals("feed road 11", VideoFeedFragment.videoList.get(11).getName());
 
-        RecyclerView home = page(activity, 2);
+        RecyclerView home = page(activity, 2).findViewById(R.id.recycler_home);
         waitForItems(home, 11);
         assertEquals("home rain 1", HomeFragment.videoList.get(0).getName());
         home.scrollBy(0, 100000);
@@ -63,7 +58,7 @@ public class ListsTest extends AppTest {
     @Test
     public void categoriesLeaveOut9And20ShowAtMost15AndOpenTheCategory() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = page(activity, 1);
+        RecyclerView grid = page(activity, 1).findViewById(R.id.recycler_tabList);
         waitForItems(grid, 15);
         assertEquals(21, CategoryFragment.categoryList.size());
         for (VideoItem category : CategoryFragment.categoryList) {
