@@ -348,14 +348,6 @@ public class Videooftheday_Activity extends AppCompatActivity {
                             // not handle.
                             int rendomNumber = rn.nextInt(videoItems.size());
                             videoNameHeader.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custom_font)));
-                            // currentVideoUrl comes from this response's random pick, not from the
-                            // stored daily entry chosen below, and it is what downloads and
-                            // onActivityResult use.
-                            currentVideoUrl = videoItems.get(rendomNumber).getVideoUrl();
-                            // The download button's file is fixed now from the header text, before
-                            // the branches below set the stored video name; the other buttons
-                            // rebuild their path on each click.
-                            setupShareButtons();
 
                             Date calendar = Calendar.getInstance().getTime();
                             System.out.println("Current time => " + calendar);
@@ -389,6 +381,10 @@ public class Videooftheday_Activity extends AppCompatActivity {
                                 videoNameHeader.setText(prefs.getString("videoName", ""));
                                 uri = Uri.parse(prefs.getString("videoUrl", ""));
                             }
+                            // Downloads, shares and onActivityResult use the day's stored video,
+                            // and the buttons take its file name from the header just set.
+                            currentVideoUrl = prefs.getString("videoUrl", "");
+                            setupShareButtons();
                             videoView.setVideoURI(uri);
                             videoView.start();
                             videoView.setOnPreparedListener(new OnPreparedListener() {

@@ -97,6 +97,10 @@ public class VideoScreensTest extends AppTest {
         assertTrue(prefs.getString("videoUrl", "").startsWith("http://images.example/videos/day_"));
         TextView header = activity.findViewById(R.id.video_name_header);
         assertEquals(prefs.getString("videoName", ""), header.getText().toString());
+        activity.findViewById(R.id.downloadVideo).performClick();
+        waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        String name = prefs.getString("videoName", "");
+        assertEquals("stand-in video " + name + ".mp4\n", new String(Files.readAllBytes(new File(folder, name + ".mp4").toPath())));
 
         FlipperLayout slider = activity.findViewById(R.id.flipper_layout);
         assertEquals(3, slider.getChildCount());
