@@ -9,6 +9,7 @@ import java.util.Map;
 
 import java.util.concurrent.Callable;
 
+import org.gs.customlist.module.AdManager;
 import org.gs.customlist.module.classess.Constants;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ public abstract class AppTest {
     public void prepareHost() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // statics outlive a test here, not a process: each test starts as a new process would
         Constants.interstitialShown = false;
-        // FileProvider keeps its roots statically; each test has its own external storage
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
