@@ -561,9 +561,6 @@ public class VideoViewActivity extends AppCompatActivity {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Advances the shared position field. The next activity gets this index
-                    // together with the already filtered list.
-                    position = position + 1;
                     // The next video opens as a fresh instance of this activity. finish() then
                     // removes the current one, so Back does not return through every video
                     // watched.
@@ -571,7 +568,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
                             .putExtra("VideoName", items.get(i).getName())
                             .putExtra("VideoUrl", items.get(i).getVideoUrl())
-                            .putExtra("position", position)
+                            .putExtra("position", i)
                             .putExtra("ArrayList", items));
 
                     finish();

@@ -47,24 +47,26 @@ public class VideoScreensTest extends AppTest {
         return item;
     }
 
-    VideoViewActivity openVideo() {
-        ArrayList<VideoItem> list = new ArrayList<>(Arrays.asList(item("one", 1), item("ad", 2), item("two", 1), item("three", 1)));
+    VideoViewActivity openVideo(int position) {
+        ArrayList<VideoItem> list = new ArrayList<>(Arrays.asList(item("one", 1), item("two", 1), item("ad", 2), item("three", 1)));
         return Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
-                .putExtra("VideoName", "one").putExtra("VideoUrl", list.get(0).getVideoUrl())
-                .putExtra("position", 0).putExtra("ArrayList", list)).setup().get();
+                .putExtra("VideoName", list.get(position).getName()).putExtra("VideoUrl", list.get(position).getVideoUrl())
+                .putExtra("position", position).putExtra("ArrayList", list)).setup().get();
     }
 
     @Test
     public void videoScreenListsTheFollowingVideosDownloadsAndShares() throws Exception {
-        VideoViewActivity activity = openVideo();
+        VideoViewActivity activity = openVideo(1);
         RecyclerView grid = activity.findViewById(R.id.recycler_recant);
-        waitUntil(() -> grid.getChildCount() == 3);
+        waitUntil(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("two", next.getStringExtra("VideoName"));
+        assertEquals("three", next.getStringExtra("VideoName"));
+        ArrayList<VideoItem> following = (ArrayList<VideoItem>) next.getSerializableExtra("ArrayList");
+        assertEquals("three", following.get(next.getIntExtra("position", -1)).getName());
         assertTrue(activity.isFinishing());
 
-        activity = openVideo();
+        activity = openVideo(0);
         activity.findViewById(R.id.downloadVideo).performClick();
         File file = new File(folder, "one.mp4");
         waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,7 +82,7 @@ public class VideoScreensTest extends AppTest {
     @Test
     public void shareToWhatsappDownloadsFirstAndSaysWhenItIsMissing() throws Exception {
         shadowOf(app).checkActivities(true);
-        VideoViewActivity activity = openVideo();
+        VideoViewActivity activity = openVideo(0);
         activity.findViewById(R.id.whatsapp).performClick();
         waitUntil(() -> "Whatsapp have not been installed.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(folder, "one.mp4").exists());
