@@ -7,11 +7,8 @@ import android.util.Log;
 
 public class Fabric {
 
-    private static Fabric started;
-
     public static Fabric with(Context context, Object... kits) {
-        started = new Fabric();
         Log.i("Fabric", "started with " + kits.length + " kit(s); nothing is sent");
-        return started;
+        return new Fabric();
     }
 }
