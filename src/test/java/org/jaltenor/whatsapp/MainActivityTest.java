@@ -30,6 +30,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startShowsTheFourPagesAndOpensVideoOfTheDayAndDownloads() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationClass);
+        assertEquals(1, ShadowLog.getLogsForTag("Fabric").size());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainPagerAdapter pages = (MainPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         assertEquals(4, pages.getCount());

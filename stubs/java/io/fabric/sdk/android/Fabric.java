@@ -1,5 +1,5 @@
 // Stand-in for Fabric's crash reporting start (io.fabric.sdk.android.Fabric), which is not served:
-// it records that it started, with which kits, and sends nothing.
+// it logs that it started, with how many kits, and sends nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
