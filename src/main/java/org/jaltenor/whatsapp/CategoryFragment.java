@@ -26,8 +26,8 @@ import org.jaltenor.whatsapp.adapter.CategoryAdapter;
 import org.jaltenor.whatsapp.model.VideoItem;
 
 /**
- * The framework recreates fragments through the no-argument constructor, so a categoryId passed in
- * is not restored after recreation.
+ * The framework recreates fragments through the no-argument constructor; categoryId then comes
+ * back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class CategoryFragment extends Fragment {
@@ -40,6 +40,7 @@ public class CategoryFragment extends Fragment {
     public static ArrayList<VideoItem> categoryList = new ArrayList<>();
     RecyclerView recyclerView;
     String categoryId;
+    RequestQueue requestQueue;
 
     public CategoryFragment() { }
 
@@ -48,6 +49,27 @@ public class CategoryFragment extends Fragment {
      */
     public CategoryFragment(String catId) {
         categoryId = catId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", catId);
+        setArguments(args);
+    }
+
+    /**
+     * One request queue serves every load of this fragment; onDestroy stops it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+        }
+        requestQueue = Volley.newRequestQueue(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -109,7 +131,6 @@ public class CategoryFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        RequestQueue requestQueue =Volley.newRequestQueue(getActivity());
         // Timeout 8000 ms and one retry. A multiplier of 1.0 doubles the timeout for the retry, so
         // the worst case is 8 s plus 16 s, or 24 s.
         stringRequest.setRetryPolicy(

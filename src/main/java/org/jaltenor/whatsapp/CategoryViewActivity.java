@@ -55,16 +55,18 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
     int lastVisiblePosition;
     int lastItemCount;
     /**
-     * Next page to request. Page 1 always comes from loadVideos, so paging starts at 2. onRefresh
-     * does not reset this value.
+     * Next page to request. Page 1 always comes from loadVideos, which sets this back to 2.
      */
     int pageNo = 2;
     ProgressBar progressBar;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
+        // One request queue serves every load of this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
 
         categoryId = getIntent().getStringExtra("CategoryId");
 
@@ -130,9 +132,10 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
                 if (dy > 0) {
                     lastItemCount = adapter.getItemCount();
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                    // True when the last item is on screen. For example, with 10 items the last
+                    // True when the last item is on screen and no next page is on its way (its
+                    // progress bar shows until it ends). For example, with 10 items the last
                     // visible position is 9.
-                    if ((lastItemCount - 1) == lastVisiblePosition) {
+                    if ((lastItemCount - 1) == lastVisiblePosition && progressBar.getVisibility() != View.VISIBLE) {
 
                         loadMoreVideos(pageNo);
                     }
@@ -227,7 +230,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        Volley.newRequestQueue(getBaseContext()).add(postRequest);
+        requestQueue.add(postRequest);
         // Advances even if the request fails, so a failed page is not asked for again.
         pageNo++;
 
@@ -274,8 +277,10 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
     public void loadVideos() {
 
-        // Starts a fresh list, so a refresh replaces earlier pages instead of appending to them.
+        // Starts a fresh list, so a refresh replaces earlier pages instead of appending to them,
+        // and paging starts again at page 2.
         videos = new ArrayList<>();
+        pageNo = 2;
 
         String url = getIntent().getStringExtra("VideoUrl");
 
@@ -322,13 +327,14 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefresh.setRefreshing(false);
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefresh.setRefreshing(false);
             }
         }) {
             @Override
@@ -341,8 +347,6 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(CategoryViewActivity.this);
-
         postRequest.setRetryPolicy((new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0f)));
         requestQueue.add(postRequest);
 
@@ -354,5 +358,11 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
         super.onBackPressed();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -38,7 +38,7 @@ import org.jaltenor.whatsapp.adapter.VideoAdapter;
 import org.jaltenor.whatsapp.model.VideoItem;
 
 /**
- * After recreation through the no-argument constructor, categoryId is null.
+ * After recreation through the no-argument constructor, categoryId comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -58,6 +58,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Used as the request URL. The category sent in the body is fixed.
      */
     String categoryId;
+    RequestQueue requestQueue;
     int startPage = 2;
     /**
      * Starts at 2 because loadVideos always asks for page 1, so the first scroll to the bottom
@@ -76,6 +77,21 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public HomeFragment(String categoryId) {
         this.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        setArguments(args);
+    }
+
+    /**
+     * One request queue serves every load of this fragment; onDestroy stops it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+        }
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     /**
@@ -120,7 +136,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        // A refresh rebuilds from page 1 with a new list and adapter.
+        // A refresh rebuilds from page 1 with a new list and adapter, and paging starts again at 2.
         swipeRefresh.setRefreshing(true);
         loadVideos();
     }
@@ -165,9 +181,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     // This is true when the last item is on screen, e.g. 20 items and last visible
-                    // position 19. Each scroll event that meets it sends its own request and moves
-                    // pageNo on.
-                    if ((lastItemCount-1) == lastVisiblePosition) {
+                    // position 19, and no next page is on its way: its progress bar shows until it
+                    // ends.
+                    if ((lastItemCount-1) == lastVisiblePosition && progressBar.getVisibility() != View.VISIBLE) {
                         //Bottom
                         loadMorePage(pageNo);
                     }
@@ -185,6 +201,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     public void loadVideos() {
         videoList = new ArrayList<>();
+        pageNo = startPage;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 categoryId,
                 new Response.Listener<String>() {
@@ -223,14 +240,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                 System.nanoTime();
 
-                                // A new adapter is built for every full load. The spinner stops
-                                // only on this path, after a parse that succeeds.
+                                // A new adapter is built for every full load.
                                 adapter = new VideoAdapter(getActivity(), videoList);
                                 recyclerView.setAdapter(adapter);
                                 swipeRefresh.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipeRefresh.setRefreshing(false);
                         }
 
                     }
@@ -238,6 +255,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swipeRefresh.setRefreshing(false);
                     }
                 })
         {
@@ -254,7 +272,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         };
-        RequestQueue requestQueue =Volley.newRequestQueue(getActivity());
         // Same policy as the category list: 8 s, one retry at 16 s, 24 s worst case.
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
@@ -338,7 +355,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        requestQueue.add(stringRequest);
         // Moved on as soon as the request is queued, whatever the result, so a failed page is not
         // asked for again.
         this.pageNo++;
@@ -353,6 +370,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

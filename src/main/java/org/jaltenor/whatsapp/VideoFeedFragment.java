@@ -56,9 +56,11 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
     AdView adView;
 
     /**
-     * Used as the request URL. After recreation through the no-argument constructor it is null.
+     * Used as the request URL. It is kept in the arguments too, so a fragment that the system makes
+     * again through the no-argument constructor gets it back in onCreate.
      */
     String categoryId;
+    RequestQueue requestQueue;
 
     int startPage = 2;
        /**
@@ -73,6 +75,21 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
     public VideoFeedFragment(String catId) {
         categoryId = catId;
+        Bundle args = new Bundle();
+        args.putString("categoryId", catId);
+        setArguments(args);
+    }
+
+    /**
+     * One request queue serves every load of this fragment; onDestroy stops it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("categoryId");
+        }
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
 
@@ -121,7 +138,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // A refresh reloads page 1 into a new list and a new adapter.
+        // A refresh reloads page 1 into a new list and a new adapter, and paging starts again at 2.
         swipeRefresh.setRefreshing(true);
         loadVideos();
     }
@@ -168,8 +185,8 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     // True when the last item is visible, e.g. 30 items and last visible position
-                    // 29. Every such downward scroll event sends a request and moves pageNo on.
-                    if ((itemCount-1) == lastVisiblePosition) {
+                    // 29, and no next page is on its way: its progress bar shows until it ends.
+                    if ((itemCount-1) == lastVisiblePosition && progressBar.getVisibility() != View.VISIBLE) {
                         //Bottom
                         loadMorePage(pageNo);
                     }
@@ -185,6 +202,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void loadVideos() {
         videoList = new ArrayList<>();
+        pageNo = startPage;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 categoryId,
                 new Response.Listener<String>() {
@@ -222,21 +240,22 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
                                 System.nanoTime();
                                 // The adapter is built on the static list that was just filled.
-                                // The spinner stops only after a parse that succeeds.
                                 adapter = new VideoAdapter(getActivity(), VideoFeedFragment.videoList);
                                 recyclerView.setAdapter(adapter);
                                 swipeRefresh.setRefreshing(false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipeRefresh.setRefreshing(false);
                         }
 
                     }
                 },
                 new Response.ErrorListener() {
-                    // Failures are ignored, and the refresh spinner keeps its state.
+                    // A failure stops the refresh spinner, so the list can be pulled again.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        swipeRefresh.setRefreshing(false);
                     }
                 })
         {
@@ -253,7 +272,6 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         };
-        RequestQueue requestQueue =Volley.newRequestQueue(getContext());
         // 8000 ms timeout and one retry. The 1.0 multiplier makes the retry wait 16000 ms, 24 s in
         // total.
         stringRequest.setRetryPolicy(
@@ -338,7 +356,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        requestQueue.add(stringRequest);
         // Advanced as soon as the request is queued, so a page that fails is skipped rather than
         // asked for again.
         this.pageNo++;
@@ -354,6 +372,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }
