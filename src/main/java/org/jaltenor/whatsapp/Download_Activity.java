@@ -119,9 +119,12 @@ public class Download_Activity extends AppCompatActivity {
             emptyView.setVisibility(View.VISIBLE);
         } else
         {
-            // listFiles returns null when the path is not a readable directory. The loop below
-            // needs an array.
+            // listFiles returns null when the path is not a readable directory; that counts as no
+            // files.
             File[] list = storage.listFiles();
+            if (list == null) {
+                list = new File[0];
+            }
 
                 for (int i = 0; i < list.length; i++) {
                     String fileTitle = list[i].getName();

@@ -49,6 +49,7 @@ import org.jaltenor.whatsapp.model.VideoItem;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -611,12 +612,13 @@ public class VideoViewActivity extends AppCompatActivity {
 
     /**
      * Runs the download off the main thread behind a progress dialog. Both outcomes, success or
-     * exception, return null, so onPostExecute cannot tell them apart from the result.
+     * exception, return null, so a failure is marked in failed for onDownloadFinished.
      */
     private class DownloadVideoTask extends AsyncTask<String, Void, Bitmap> {
 
         private ProgressDialog dialog;
         File file;
+        boolean failed;
 
         /**
          * Writes the stream at imageUrls[0] into the same path the click handlers check. Any
@@ -642,28 +644,32 @@ public class VideoViewActivity extends AppCompatActivity {
 
                 // The URL is opened a second time here for the actual read. The connection opened
                 // above only performs connect().
-                InputStream is = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream os = new FileOutputStream(file);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                // read() returns -1 at end of stream. Each chunk writes only the count bytes
-                // actually read, since the last one may fill less than 1024.
-                while ((count = is.read(data)) != -1) {
-                    total += count;
-                    os.write(data, 0, count);
+                // Both streams are closed whatever happens, and a copy that breaks off leaves no
+                // partial file behind.
+                try (InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream os = new FileOutputStream(file)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    // read() returns -1 at end of stream. Each chunk writes only the count bytes
+                    // actually read, since the last one may fill less than 1024.
+                    while ((count = is.read(data)) != -1) {
+                        total += count;
+                        os.write(data, 0, count);
+                    }
+                    os.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
-                os.flush();
-
-                os.close();
-                is.close();
 
 
                 return null;
 
             } catch (Exception e) {
                 // Any failure in opening, reading or writing ends up here. The method then returns
-                // null just as on success.
+                // null just as on success, and failed tells the two apart.
+                failed = true;
                 Log.e("Error: ", e.getMessage());
             }
 
@@ -673,11 +679,15 @@ public class VideoViewActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the main thread for both outcomes. The share blocks below act only if the file
-         * exists on disk afterwards.
+         * Runs on the main thread for both outcomes. A failed download is reported and shares
+         * nothing; the share blocks below act only if the file exists on disk afterwards.
          */
         protected void onDownloadFinished(Bitmap result) {
             dialog.dismiss();
+            if (failed) {
+                Toast.makeText(VideoViewActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(VideoViewActivity.this, "Download Complete", Toast.LENGTH_SHORT).show();
             downloadIcon.setImageResource(R.drawable.ic_right);
 

@@ -94,6 +94,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
     boolean whatsappAfterDownload = false;
     boolean facebookAfterDownload = false;
     boolean messengerAfterDownload = false;
+    RequestQueue requestQueue;
 
     String[] bannerUrls = {
 
@@ -312,7 +313,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
     /**
      * Loads the video list, picks or restores the video of the day, plays it and sets up the share
-     * buttons. Each call creates a new list and a new request queue.
+     * buttons. Each call creates a new list; the request queue is the one made in onCreate.
      */
     public void fetchVideoList() {
         videoItems = new ArrayList<>();
@@ -343,9 +344,12 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
                             Random rn = new Random();
                             videoNameHeader = (TextView) findViewById(R.id.video_name_header);
-                            // The list must hold at least one item here: nextInt(0) throws
+                            // An empty list has nothing to pick from: nextInt(0) would throw
                             // IllegalArgumentException, which the JSONException catch below does
                             // not handle.
+                            if (videoItems.isEmpty()) {
+                                return;
+                            }
                             int rendomNumber = rn.nextInt(videoItems.size());
                             videoNameHeader.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custom_font)));
 
@@ -416,7 +420,6 @@ public class Videooftheday_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         // A timeout of 50000 ms with 1 retry and multiplier 1.0. The retry's timeout grows by
         // 50000 × 1.0 to 100000 ms, so a silent server can take about 150 s before the error
         // listener runs.
@@ -493,6 +496,8 @@ public class Videooftheday_Activity extends AppCompatActivity {
         flipperLayout.setScrollTimeInSec(3);
 
         loadBannerAd();
+        // One request queue for this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The response is delivered later on the main thread, so the app name set below shows
         // until the response replaces it.
         fetchVideoList();
@@ -516,6 +521,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
         // adView stays null if onCreate did not reach loadBannerAd.
         if (adView != null)
             adView.destroy();
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -528,11 +534,12 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
         private ProgressDialog progressDialog;
         File outputFile;
+        boolean failed;
 
 
         /**
-         * Runs on the background thread and always returns null. Any exception is logged and stops
-         * the copy part way.
+         * Runs on the background thread and always returns null. Any exception is logged, stops
+         * the copy part way and marks the download failed.
          */
         protected Bitmap downloadVideo(String... arg0) {
             try {
@@ -559,29 +566,33 @@ public class Videooftheday_Activity extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(outputFile);
+                // download the file; both streams are closed whatever happens, and a copy that
+                // breaks off leaves no partial file behind
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(outputFile)) {
 
-                // Copies in 1024-byte chunks until read returns -1.
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
+                    // Copies in 1024-byte chunks until read returns -1.
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                } catch (IOException e) {
+                    outputFile.delete();
+                    throw e;
                 }
-
-                // flushing output
-                output.flush();
-                output.close();
-                input.close();
 
                 return null;
 
             } catch (Exception e) {
+                failed = true;
                 Log.e("Error: ", e.getMessage());
             }
             return null;
@@ -595,6 +606,10 @@ public class Videooftheday_Activity extends AppCompatActivity {
         protected void onDownloadFinished(Bitmap result) {
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
+            if (failed) {
+                Toast.makeText(Videooftheday_Activity.this, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(Videooftheday_Activity.this, "Download Complete", Toast.LENGTH_SHORT).show();
             downloadIcon.setImageResource(R.drawable.ic_right);
             String root = Environment.getExternalStorageDirectory().toString();

@@ -1,6 +1,7 @@
 package org.jaltenor.whatsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,13 @@ public class VideoScreensTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("org.jaltenor.whatsapp.provider", stream.getAuthority());
+
+        activity = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
+                .putExtra("VideoName", "gone").putExtra("VideoUrl", "http://images.example/gone.mp4")
+                .putExtra("ArrayList", new ArrayList<VideoItem>())).setup().get();
+        activity.findViewById(R.id.downloadVideo).performClick();
+        waitUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(folder, "gone.mp4").exists());
     }
 
     @Test
@@ -109,10 +117,18 @@ public class VideoScreensTest extends AppTest {
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=net.one97.paytm"),
                 shadowOf(activity).getNextStartedActivity().getData());
 
-        prefs.edit().putString("videoUrl", "http://images.example/videos/kept.mp4").putString("videoName", "kept").commit();
-        TextView sameDay = Robolectric.buildActivity(Videooftheday_Activity.class, intent).setup().get()
-                .findViewById(R.id.video_name_header);
-        waitUntil(() -> sameDay.getText().toString().equals("kept"));
+        boolean[] answered = {false};
+        activity.requestQueue.addRequestFinishedListener(request -> answered[0] = true);
+        activity.pageNo = 2; // past the 5 videos of category 20: an empty list
+        activity.fetchVideoList();
+        waitUntil(() -> answered[0]);
+
+        prefs.edit().putString("videoUrl", "http://images.example/kept.mp4").putString("videoName", "kept").commit();
+        Videooftheday_Activity sameDay = Robolectric.buildActivity(Videooftheday_Activity.class, intent).setup().get();
+        waitUntil(() -> ((TextView) sameDay.findViewById(R.id.video_name_header)).getText().toString().equals("kept"));
+        sameDay.findViewById(R.id.downloadVideo).performClick();
+        waitUntil(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(folder, "kept.mp4").exists());
 
         prefs.edit().putString("DateCurrent", "01-Jan-2000").commit();
         Robolectric.buildActivity(Videooftheday_Activity.class, intent).setup();
@@ -124,6 +140,11 @@ public class VideoScreensTest extends AppTest {
     public void downloadsListTheSavedFilesReversedAndShowTheEmptyViewWhenNone() throws Exception {
         Download_Activity empty = Robolectric.buildActivity(Download_Activity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noItemFound).getVisibility());
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[]{0}); // a path that exists but can't be listed
+        Download_Activity unlisted = Robolectric.buildActivity(Download_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, unlisted.findViewById(R.id.noItemFound).getVisibility());
+        folder.delete();
 
         folder.mkdirs();
         Files.write(new File(folder, "first.mp4").toPath(), new byte[]{1});
