@@ -37,14 +37,14 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_about, container, false);
 
-        versionText = (TextView)itemView.findViewById(R.id.versionCode);
-        shareText = (TextView)itemView.findViewById(R.id.share);
-        moreText = (TextView)itemView.findViewById(R.id.more);
-        rateText = (TextView)itemView.findViewById(R.id.rate);
+        versionText = itemView.findViewById(R.id.versionCode);
+        shareText = itemView.findViewById(R.id.share);
+        moreText = itemView.findViewById(R.id.more);
+        rateText = itemView.findViewById(R.id.rate);
 
-        rateClick = (RelativeLayout)itemView.findViewById(R.id.rateClick);
-        shareClick = (RelativeLayout)itemView.findViewById(R.id.shareClick);
-        moreClick = (RelativeLayout)itemView.findViewById(R.id.moreClick);
+        rateClick = itemView.findViewById(R.id.rateClick);
+        shareClick = itemView.findViewById(R.id.shareClick);
+        moreClick = itemView.findViewById(R.id.moreClick);
 
 
         // All four labels load the same asset font, whose file name is held in the custom_font

@@ -73,7 +73,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_tabList);
+        recyclerView = rootView.findViewById(R.id.recycler_tabList);
 
         loadCategories();
     }

@@ -76,9 +76,9 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
         loadBannerAd();
 
-        progressBar = (ProgressBar) findViewById(R.id.pregress);
+        progressBar = findViewById(R.id.pregress);
 
-        titleView = (TextView) findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.toolbar);
 
 
         Typeface font =
@@ -89,7 +89,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
         titleView.setText(getIntent().getStringExtra("CategoryName") + " Status");
 
-        backButton = (ImageView) findViewById(R.id.backClick);
+        backButton = findViewById(R.id.backClick);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,8 +97,8 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_home);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        recyclerView = findViewById(R.id.recycler_home);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
 
         layoutManager = new LinearLayoutManager(getApplicationContext());
 
@@ -147,7 +147,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
     private void loadBannerAd() {
         // Initialize the Mobile Ads SDK with an AdMob App ID.
         MobileAds.initialize(this, getResources().getString(R.string.Banner));
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {

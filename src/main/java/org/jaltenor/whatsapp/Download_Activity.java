@@ -45,10 +45,10 @@ public class Download_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_download);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        backButton = (ImageView) findViewById(R.id.backClick);
-        noImagesText = (TextView) findViewById(R.id.txtNoImageSaved);
-        emptyView = (LinearLayout) findViewById(R.id.noItemFound);
+        recyclerView = findViewById(R.id.recycle);
+        backButton = findViewById(R.id.backClick);
+        noImagesText = findViewById(R.id.txtNoImageSaved);
+        emptyView = findViewById(R.id.noItemFound);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,9 +204,9 @@ public class Download_Activity extends AppCompatActivity {
         }
 
         public void bindItem(DownloadViewHolder holder, final int position) {
-            cardView = (CardView) holder.itemView.findViewById(R.id.home_cardClick);
-            thumbView = (ImageView) holder.itemView.findViewById(R.id.tum_image);
-            nameView = (TextView) holder.itemView.findViewById(R.id.video_name);
+            cardView = holder.itemView.findViewById(R.id.home_cardClick);
+            thumbView = holder.itemView.findViewById(R.id.tum_image);
+            nameView = holder.itemView.findViewById(R.id.video_name);
 
            String thumbUrl = videos.get(position).getThumbUrl().toString();
 
@@ -232,9 +232,9 @@ public class Download_Activity extends AppCompatActivity {
 
             public DownloadViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(R.id.video_name);
-                thumbView = (ImageView) view.findViewById(R.id.tum_image);
-                cardView = (CardView) view.findViewById(R.id.home_cardClick);
+                nameView = view.findViewById(R.id.video_name);
+                thumbView = view.findViewById(R.id.tum_image);
+                cardView = view.findViewById(R.id.home_cardClick);
 
             }
         }

@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void setupBanner(View view) {
         adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        final LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = view.findViewById(R.id.banner_container);
 
         bannerContainer.addView(adView);
 
@@ -147,9 +147,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         setupBanner(rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_home);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pregress);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        recyclerView = rootView.findViewById(R.id.recycler_home);
+        progressBar = rootView.findViewById(R.id.pregress);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -100,7 +100,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void setupBanner(View view) {
         adView = new AdView(getActivity(), getActivity().getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        final LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = view.findViewById(R.id.banner_container);
 
         bannerContainer.addView(adView);
 
@@ -150,9 +150,9 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
 
         setupBanner(rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_home);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pregress);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        recyclerView = rootView.findViewById(R.id.recycler_home);
+        progressBar = rootView.findViewById(R.id.pregress);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -257,7 +257,7 @@ public class VideoViewActivity extends AppCompatActivity {
         bannerAdView = new AdView(VideoViewActivity.this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the bannerAdView view to our view hierarchy
         adContainer.addView(bannerAdView);
@@ -453,18 +453,18 @@ public class VideoViewActivity extends AppCompatActivity {
                 recentList.add(videoList.get(i));
         }
 
-        videoNameView = (TextView) findViewById(R.id.video_name_header);
-        recentTextView = (TextView) findViewById(R.id.recent_txt);
-        downloadIcon = (ImageView) findViewById(R.id.downloadIcon);
-        backView = (ImageView) findViewById(R.id.backClick);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_recant);
-        downloadLayout = (LinearLayout) findViewById(R.id.downloadVideo);
-        shareLayout = (LinearLayout) findViewById(R.id.shareVideo);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-        facebookLayout = (LinearLayout) findViewById(R.id.faceboook);
-        messengerLayout = (LinearLayout) findViewById(R.id.messanger);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        videoNameView = findViewById(R.id.video_name_header);
+        recentTextView = findViewById(R.id.recent_txt);
+        downloadIcon = findViewById(R.id.downloadIcon);
+        backView = findViewById(R.id.backClick);
+        videoView = findViewById(R.id.video_view);
+        recyclerView = findViewById(R.id.recycler_recant);
+        downloadLayout = findViewById(R.id.downloadVideo);
+        shareLayout = findViewById(R.id.shareVideo);
+        whatsappLayout = findViewById(R.id.whatsapp);
+        facebookLayout = findViewById(R.id.faceboook);
+        messengerLayout = findViewById(R.id.messanger);
+        progressBar = findViewById(R.id.progressBar);
 
         videoNameView.setText(getIntent().getStringExtra("VideoName"));
         videoNameView.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custom_font)));
@@ -552,9 +552,9 @@ public class VideoViewActivity extends AppCompatActivity {
          * cardView fields are overwritten each time and hold the last bound row.
          */
         public void bindHolder(VideoViewHolder holderNorm, int i) {
-            cardView = (CardView) holderNorm.itemView.findViewById(R.id.home_cardClick);
-            thumbView = (ImageView) holderNorm.itemView.findViewById(R.id.tum_image);
-            nameView = (TextView) holderNorm.itemView.findViewById(R.id.video_name);
+            cardView = holderNorm.itemView.findViewById(R.id.home_cardClick);
+            thumbView = holderNorm.itemView.findViewById(R.id.tum_image);
+            nameView = holderNorm.itemView.findViewById(R.id.video_name);
 
             String thumbUrl = items.get(i).getThumbUrl();
             Glide.with(context).load(thumbUrl).into(thumbView);
@@ -601,9 +601,9 @@ public class VideoViewActivity extends AppCompatActivity {
         public class VideoViewHolder extends RecyclerView.ViewHolder {
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.video_name);
-                thumbView = (ImageView) itemView.findViewById(R.id.tum_image);
-                cardView = (CardView) itemView.findViewById(R.id.home_cardClick);
+                nameView = itemView.findViewById(R.id.video_name);
+                thumbView = itemView.findViewById(R.id.tum_image);
+                cardView = itemView.findViewById(R.id.home_cardClick);
 
             }
         }

@@ -248,7 +248,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
      */
     private void loadBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
@@ -343,7 +343,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
                             }
 
                             Random rn = new Random();
-                            videoNameHeader = (TextView) findViewById(R.id.video_name_header);
+                            videoNameHeader = findViewById(R.id.video_name_header);
                             // An empty list has nothing to pick from: nextInt(0) would throw
                             // IllegalArgumentException, which the JSONException catch below does
                             // not handle.
@@ -457,15 +457,15 @@ public class Videooftheday_Activity extends AppCompatActivity {
         intentVideoUrl = getIntent().getStringExtra("VideoUrl");
         prefs = getSharedPreferences("VideoDay", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        videoView = (VideoView) findViewById(R.id.video_view);
-        backIcon = (ImageView) findViewById(R.id.backClick);
-        downloadIcon = (ImageView) findViewById(R.id.downloadIcon);
-        flipperLayout = (FlipperLayout) findViewById(R.id.flipper_layout);
-        downloadLayout = (LinearLayout) findViewById(R.id.downloadVideo);
-        shareLayout = (LinearLayout) findViewById(R.id.shareVideo);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-        facebookLayout = (LinearLayout) findViewById(R.id.faceboook);
-        messengerLayout = (LinearLayout) findViewById(R.id.messanger);
+        videoView = findViewById(R.id.video_view);
+        backIcon = findViewById(R.id.backClick);
+        downloadIcon = findViewById(R.id.downloadIcon);
+        flipperLayout = findViewById(R.id.flipper_layout);
+        downloadLayout = findViewById(R.id.downloadVideo);
+        shareLayout = findViewById(R.id.shareVideo);
+        whatsappLayout = findViewById(R.id.whatsapp);
+        facebookLayout = findViewById(R.id.faceboook);
+        messengerLayout = findViewById(R.id.messanger);
 
 
         Random rn = new Random();
@@ -501,7 +501,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
         // The response is delivered later on the main thread, so the app name set below shows
         // until the response replaces it.
         fetchVideoList();
-        videoNameHeader = (TextView) findViewById(R.id.video_name_header);
+        videoNameHeader = findViewById(R.id.video_name_header);
         videoNameHeader.setText(getResources().getString(R.string.app_name));
         videoNameHeader.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custom_font)));
         backIcon.setOnClickListener(new View.OnClickListener() {

@@ -72,9 +72,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCategoryViewHolder(final CategoryViewHolder holder, final int position) {
-       final TextView titleView = (TextView) holder.itemView.findViewById(R.id.categoty_txt);
-        final ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.cat_img);
-       final CardView cardView=(CardView)holder.itemView.findViewById(R.id.category_cardClick);
+       final TextView titleView = holder.itemView.findViewById(R.id.categoty_txt);
+        final ImageView imageView = holder.itemView.findViewById(R.id.cat_img);
+       final CardView cardView= holder.itemView.findViewById(R.id.category_cardClick);
         titleView.setText(categories.get(position).getCategoryName());
         // The icon depends only on the position, not on which category is at that position.
         Glide.with(context).load(VideoData.categoryIcons[position]).into(imageView);

@@ -107,9 +107,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void run() {
 
-                        titleView = (TextView) holder.itemView.findViewById(R.id.video_name);
-                        thumbView = (ImageView) holder.itemView.findViewById(R.id.tum_image);
-                        cardView=(CardView) holder.itemView.findViewById(R.id.home_cardClick);
+                        titleView = holder.itemView.findViewById(R.id.video_name);
+                        thumbView = holder.itemView.findViewById(R.id.tum_image);
+                        cardView= holder.itemView.findViewById(R.id.home_cardClick);
                         holder.itemView.setActivated(selectedItems.get(position, false));
 
                         titleView.setText(items.get(position).getName());
@@ -225,13 +225,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Index 0 puts the AdChoices view first in its container.
                     adChoicesContainer.addView(adChoicesView, 0);
 
-                    AdIconView nativeAdIcon = (AdIconView) adLayout.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adLayout.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) adLayout.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) adLayout.findViewById(R.id.native_ad_body);
-                    TextView sponsoredLabel = (TextView) adLayout.findViewById(R.id.native_ad_sponsored_label);
-                    Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+                    AdIconView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+                    TextView sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
+                    Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 
                     nativeAdTitle.setText(nativeAd.getAdvertiserName());
                     nativeAdBody.setText(nativeAd.getAdBodyText());
