@@ -26,7 +26,7 @@ import org.jaltenor.whatsapp.adapter.CategoryAdapter;
 import org.jaltenor.whatsapp.model.VideoItem;
 
 /**
- * The framework recreates fragments through the no-argument constructor; categoryId then comes
+ * The framework recreates fragments through the no-argument constructor; url then comes
  * back from the arguments.
  */
 @SuppressLint("ValidFragment")
@@ -39,18 +39,15 @@ public class CategoryFragment extends Fragment {
      */
     public static ArrayList<VideoItem> categoryList = new ArrayList<>();
     RecyclerView recyclerView;
-    String categoryId;
+    String url;
     RequestQueue requestQueue;
 
     public CategoryFragment() { }
 
-    /**
-     * The value is used as the request URL, not as a category number.
-     */
-    public CategoryFragment(String catId) {
-        categoryId = catId;
+    public CategoryFragment(String url) {
+        this.url = url;
         Bundle args = new Bundle();
-        args.putString("categoryId", catId);
+        args.putString("url", url);
         setArguments(args);
     }
 
@@ -61,7 +58,7 @@ public class CategoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            categoryId = getArguments().getString("categoryId");
+            url = getArguments().getString("url");
         }
         requestQueue = Volley.newRequestQueue(getActivity());
     }
@@ -90,7 +87,7 @@ public class CategoryFragment extends Fragment {
     public void loadCategories() {
         categoryList = new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                categoryId,
+                url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

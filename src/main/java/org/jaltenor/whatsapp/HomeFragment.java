@@ -38,7 +38,7 @@ import org.jaltenor.whatsapp.adapter.VideoAdapter;
 import org.jaltenor.whatsapp.model.VideoItem;
 
 /**
- * After recreation through the no-argument constructor, categoryId comes back from the arguments.
+ * After recreation through the no-argument constructor, url comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -57,7 +57,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Used as the request URL. The category sent in the body is fixed.
      */
-    String categoryId;
+    String url;
     RequestQueue requestQueue;
     int startPage = 2;
     /**
@@ -75,10 +75,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     }
 
-    public HomeFragment(String categoryId) {
-        this.categoryId = categoryId;
+    public HomeFragment(String url) {
+        this.url = url;
         Bundle args = new Bundle();
-        args.putString("categoryId", categoryId);
+        args.putString("url", url);
         setArguments(args);
     }
 
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            categoryId = getArguments().getString("categoryId");
+            url = getArguments().getString("url");
         }
         requestQueue = Volley.newRequestQueue(getActivity());
     }
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         videoList = new ArrayList<>();
         pageNo = startPage;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                categoryId,
+                url,
                 new Response.Listener<String>() {
 
 
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Category 15 and page 1 are fixed here and do not depend on categoryId.
+                // Category 15 and page 1 are fixed here and do not depend on url.
                 params.put("category_id", "15");
                 params.put("page_no", "1");
                 return params;
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void loadMorePage(int pageNo) {
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                categoryId,
+                url,
                 new Response.Listener<String>() {
 
 

@@ -59,7 +59,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
      * Used as the request URL. It is kept in the arguments too, so a fragment that the system makes
      * again through the no-argument constructor gets it back in onCreate.
      */
-    String categoryId;
+    String url;
     RequestQueue requestQueue;
 
     int startPage = 2;
@@ -73,10 +73,10 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
     public VideoFeedFragment() {
     }
 
-    public VideoFeedFragment(String catId) {
-        categoryId = catId;
+    public VideoFeedFragment(String url) {
+        this.url = url;
         Bundle args = new Bundle();
-        args.putString("categoryId", catId);
+        args.putString("url", url);
         setArguments(args);
     }
 
@@ -87,7 +87,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            categoryId = getArguments().getString("categoryId");
+            url = getArguments().getString("url");
         }
         requestQueue = Volley.newRequestQueue(getActivity());
     }
@@ -204,7 +204,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
         videoList = new ArrayList<>();
         pageNo = startPage;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                categoryId,
+                url,
                 new Response.Listener<String>() {
 
 
@@ -264,7 +264,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Category 0 and page 1 are fixed whatever categoryId holds.
+                // Category 0 and page 1 are fixed whatever url holds.
                 params.put("category_id", "0");
                 params.put("page_no", "1");
                 return params;
@@ -291,7 +291,7 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
     public void loadMorePage(int pageNo) {
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                categoryId,
+                url,
                 new Response.Listener<String>() {
 
 
