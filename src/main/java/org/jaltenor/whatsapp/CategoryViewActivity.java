@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -174,7 +176,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
         String url = getIntent().getStringExtra("VideoUrl");
 
 
-        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -191,13 +193,13 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
                             // Only spaces are encoded. For example, "my clip.mp4" becomes
                             // "my%20clip.mp4", and every other character is kept as is.
-                            String tumbUrl = thumbUrl.replace(" ", "%20");
-                            String vUrl = videoUrl.replace(" ", "%20");
+                            thumbUrl = thumbUrl.replace(" ", "%20");
+                            videoUrl = videoUrl.replace(" ", "%20");
 
                             VideoItem video = new VideoItem();
                             video.setName(name);
-                            video.setThumbUrl(tumbUrl);
-                            video.setVideoUrl(vUrl);
+                            video.setThumbUrl(thumbUrl);
+                            video.setVideoUrl(videoUrl);
                             video.setViewType(1);
                             videos.add(video);
                         }
@@ -284,7 +286,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
         String url = getIntent().getStringExtra("VideoUrl");
 
-        StringRequest postRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -300,23 +302,22 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
 
                             Log.e("videoUrl", "" + videoUrl);
 
-                            String tumbUrl = thumbUrl.replace(" ", "%20");
-                            String vUrl = videoUrl.replace(" ", "%20");
+                            thumbUrl = thumbUrl.replace(" ", "%20");
+                            videoUrl = videoUrl.replace(" ", "%20");
 
-                            Log.e("videoUrlvideoUrl", "" + vUrl);
+                            Log.e("videoUrlvideoUrl", "" + videoUrl);
 
 
                             VideoItem video = new VideoItem();
                             video.setName(name);
-                            video.setThumbUrl(tumbUrl);
-                            video.setVideoUrl(vUrl);
+                            video.setThumbUrl(thumbUrl);
+                            video.setVideoUrl(videoUrl);
 
 
                             video.setViewType(1);
 
                             videos.add(video);
                         }
-                        long startTime = System.nanoTime();
 
                         // A new adapter is created on every first-page load. loadMoreVideos then
                         // appends through this adapter.
@@ -347,7 +348,7 @@ public class CategoryViewActivity extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        postRequest.setRetryPolicy((new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0f)));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         requestQueue.add(postRequest);
 
     }

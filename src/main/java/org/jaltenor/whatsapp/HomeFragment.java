@@ -218,27 +218,23 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     String videoTitle = catObject.getString("video_title");
                                     String videoThumb_url = catObject.getString("video_thumb_url");
                                     String videoLink = catObject.getString("video_url");
-                                    String webURL = videoThumb_url;
                                     // Only spaces are encoded; "my clip.jpg" becomes
                                     // "my%20clip.jpg" and other characters pass as they are.
-                                    String thumbUlr = webURL.replace(" ", "%20");
+                                    String thumbUrl = videoThumb_url.replace(" ", "%20");
 
-                                    String videoURL = videoLink;
-                                    String vidURL = videoURL.replace(" ", "%20");
+                                    String videoUrl = videoLink.replace(" ", "%20");
 
                                     final VideoItem item = new VideoItem();
                                     // Underscores are shown as spaces, so "funny_cat" reads "funny
                                     // cat".
                                     String videoTitles = videoTitle.replace("_"," ");
                                     item.setName(videoTitles);
-                                    item.setThumbUrl(thumbUlr);
-                                    item.setVideoUrl(vidURL);
+                                    item.setThumbUrl(thumbUrl);
+                                    item.setVideoUrl(videoUrl);
                                     item.setViewType(1);
                                     videoList.add(item);
 
                                 }
-
-                                System.nanoTime();
 
                                 // A new adapter is built for every full load.
                                 adapter = new VideoAdapter(getActivity(), videoList);
@@ -305,17 +301,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     String videoTitle = catObject.getString("video_title");
                                     String videoThumb_url = catObject.getString("video_thumb_url");
                                     String videoLink = catObject.getString("video_url");
-                                    String webURL = videoThumb_url;
-                                    String thumbUlr = webURL.replace(" ", "%20");
+                                    String thumbUrl = videoThumb_url.replace(" ", "%20");
 
-                                    String videoURL = videoLink;
-                                    String vidURL = videoURL.replace(" ", "%20");
+                                    String videoUrl = videoLink.replace(" ", "%20");
 
                                     final VideoItem item = new VideoItem();
                                     String videoTitles = videoTitle.replace("_"," ");
                                     item.setName(videoTitles);
-                                    item.setThumbUrl(thumbUlr);
-                                    item.setVideoUrl(vidURL);
+                                    item.setThumbUrl(thumbUrl);
+                                    item.setVideoUrl(videoUrl);
                                     item.setViewType(1);
                                     videoList.add(item);
 

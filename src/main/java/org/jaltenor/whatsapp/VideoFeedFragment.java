@@ -219,26 +219,22 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
                                     String videoTitle = catObject.getString("video_title");
                                     String videoThumb_url = catObject.getString("video_thumb_url");
                                     String videoLink = catObject.getString("video_url");
-                                    String webURL = videoThumb_url;
                                     // Only spaces become %20: "a b.jpg" becomes "a%20b.jpg". Other
                                     // characters are left as they are.
-                                    String thumbUlr = webURL.replace(" ", "%20");
+                                    String thumbUrl = videoThumb_url.replace(" ", "%20");
 
-                                    String videoURL = videoLink;
-                                    String vidURL = videoURL.replace(" ", "%20");
+                                    String videoUrl = videoLink.replace(" ", "%20");
 
                                     final VideoItem item = new VideoItem();
                                     // Underscores in titles are shown as spaces.
                                     String videoTitles = videoTitle.replace("_"," ");
                                     item.setName(videoTitles);
-                                    item.setThumbUrl(thumbUlr);
-                                    item.setVideoUrl(vidURL);
+                                    item.setThumbUrl(thumbUrl);
+                                    item.setVideoUrl(videoUrl);
                                     item.setViewType(1);
                                     videoList.add(item);
 
                                 }
-
-                                System.nanoTime();
                                 // The adapter is built on the static list that was just filled.
                                 adapter = new VideoAdapter(getActivity(), VideoFeedFragment.videoList);
                                 recyclerView.setAdapter(adapter);
@@ -308,17 +304,15 @@ public class VideoFeedFragment extends Fragment implements SwipeRefreshLayout.On
                                     String videoTitle = catObject.getString("video_title");
                                     String videoThumb_url = catObject.getString("video_thumb_url");
                                     String videoLink = catObject.getString("video_url");
-                                    String webURL = videoThumb_url;
-                                    String thumbUlr = webURL.replace(" ", "%20");
+                                    String thumbUrl = videoThumb_url.replace(" ", "%20");
 
-                                    String videoURL = videoLink;
-                                    String vidURL = videoURL.replace(" ", "%20");
+                                    String videoUrl = videoLink.replace(" ", "%20");
 
                                     final VideoItem item = new VideoItem();
                                     String videoTitles = videoTitle.replace("_"," ");
                                     item.setName(videoTitles);
-                                    item.setThumbUrl(thumbUlr);
-                                    item.setVideoUrl(vidURL);
+                                    item.setThumbUrl(thumbUrl);
+                                    item.setVideoUrl(videoUrl);
                                     item.setViewType(1);
                                     videoList.add(item);
 
