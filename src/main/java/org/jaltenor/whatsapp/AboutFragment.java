@@ -97,8 +97,8 @@ public class AboutFragment extends Fragment {
                 }
                 String imagePath = imageFile.getPath();
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    imageUri = FileProvider.getUriForFile(getActivity(), (getActivity()).getPackageName() + ".provider", new File(imagePath));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(imagePath));
                 } else {
                     imageUri = Uri.fromFile(new File(imagePath));
                 }

@@ -305,13 +305,13 @@ public class VideoViewActivity extends AppCompatActivity {
         if (PrefsHelper.get(getApplicationContext(), Constants.KEY_ADSHOW_ONE_TIME)) {
             if (!Constants.interstitialShown) {
 
-                // nextInt(seek) returns 0 to seek-1 and the ad shows only on 1. With the default 3
+                // nextInt(n) returns 0 to n-1 and the ad shows only on 1. With the default 3
                 // that is about one call in three. A stored frequency of 1 never shows the ad, and
                 // 0 or less makes nextInt throw.
-                int seek = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+                int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
                 Random random = new Random();
-                int nextseek = random.nextInt(seek);
-                if (nextseek == 1) {
+                int num = random.nextInt(randomInt);
+                if (num == 1) {
                     AdCloseListener listener = new AdCloseListener() {
                         @Override
                         public void onAdClosed() {
@@ -325,10 +325,10 @@ public class VideoViewActivity extends AppCompatActivity {
                 }
             }
         }else{
-            int seek = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+            int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
             Random random = new Random();
-            int nextseek = random.nextInt(seek);
-            if(nextseek == 1)
+            int num = random.nextInt(randomInt);
+            if (num == 1)
             {
                 AdManager.getInstance().showAd();
             }
@@ -551,10 +551,10 @@ public class VideoViewActivity extends AppCompatActivity {
          * Views are looked up from the holder on every bind. The adapter's nameView, thumbView and
          * cardView fields are overwritten each time and hold the last bound row.
          */
-        public void bindHolder(VideoViewHolder holderNorm, int i) {
-            cardView = holderNorm.itemView.findViewById(R.id.home_cardClick);
-            thumbView = holderNorm.itemView.findViewById(R.id.tum_image);
-            nameView = holderNorm.itemView.findViewById(R.id.video_name);
+        public void bindHolder(VideoViewHolder holder, int i) {
+            cardView = holder.itemView.findViewById(R.id.home_cardClick);
+            thumbView = holder.itemView.findViewById(R.id.tum_image);
+            nameView = holder.itemView.findViewById(R.id.video_name);
 
             String thumbUrl = items.get(i).getThumbUrl();
             Glide.with(context).load(thumbUrl).into(thumbView);
@@ -621,11 +621,11 @@ public class VideoViewActivity extends AppCompatActivity {
         boolean failed;
 
         /**
-         * Writes the stream at imageUrls[0] into the same path the click handlers check. Any
+         * Writes the stream at videoUrls[0] into the same path the click handlers check. Any
          * earlier file of that name is deleted first, so a new download never appends to an old
          * copy.
          */
-        protected Bitmap downloadFile(String... imageUrls) {
+        protected Bitmap downloadFile(String... videoUrls) {
             try {
 
                 String root = Environment.getExternalStorageDirectory().toString();
@@ -638,7 +638,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 }
 
 
-                URL url = new URL(imageUrls[0]);
+                URL url = new URL(videoUrls[0]);
                 URLConnection ucon = url.openConnection();
                 ucon.connect();
 
@@ -649,12 +649,10 @@ public class VideoViewActivity extends AppCompatActivity {
                 try (InputStream is = new BufferedInputStream(url.openStream(), 8192);
                      OutputStream os = new FileOutputStream(file)) {
                     byte data[] = new byte[1024];
-                    long total = 0;
                     int count;
                     // read() returns -1 at end of stream. Each chunk writes only the count bytes
                     // actually read, since the last one may fill less than 1024.
                     while ((count = is.read(data)) != -1) {
-                        total += count;
                         os.write(data, 0, count);
                     }
                     os.flush();
@@ -737,7 +735,6 @@ public class VideoViewActivity extends AppCompatActivity {
             if (facebookAfterDownload && file.exists()) {
                 facebookAfterDownload = false;
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                share.setType("text/plain");
                 share.setPackage("com.facebook.katana");
                 share.setType("video/*");
                 share.putExtra(

@@ -223,7 +223,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
                     shareIntent.setType("video/*");
                     // From API 24 the stream is a FileProvider content URI. Its authority, package
                     // name plus ".provider", must match the provider declared for this app.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
                     try {
                         startActivity(shareIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -282,12 +282,12 @@ public class Videooftheday_Activity extends AppCompatActivity {
             // interstitialShown is only set when an ad is closed, so a run shows at most one
             // closed interstitial while ads are enabled.
             if (!Constants.interstitialShown) {
-                // The draw hits 1 with probability 1/rem: 1 in 3 with the default. rem must be
-                // positive, since nextInt throws on zero or less, and a rem of 1 can only yield 0.
-                int rem = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
-                int i3 = new Random().nextInt(rem);
+                // The draw hits 1 with probability 1/randomInt: 1 in 3 with the default. It must be
+                // positive, since nextInt throws on zero or less, and a value of 1 can only yield 0.
+                int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+                int num = new Random().nextInt(randomInt);
 
-                if (i3 == 1) {
+                if (num == 1) {
                     AdCloseListener adCloseListener = new AdCloseListener() {
                         @Override
                         public void onAdClosed() {
@@ -299,10 +299,10 @@ public class Videooftheday_Activity extends AppCompatActivity {
                 }
             }
         } else {
-            int rem = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
-            int i3 = new Random().nextInt(rem);
+            int randomInt = PrefsHelper.get(getApplicationContext(), Constants.KEY_RANDOM_NO, 3);
+            int num = new Random().nextInt(randomInt);
 
-            if (i3 == 1) {
+            if (num == 1) {
                 AdManager.getInstance().showAd();
             }
 
@@ -317,7 +317,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
      */
     public void fetchVideoList() {
         videoItems = new ArrayList<>();
-        StringRequest jsArrayRequest = new StringRequest(Request.Method.POST, intentVideoUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, intentVideoUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -350,15 +350,15 @@ public class Videooftheday_Activity extends AppCompatActivity {
                             if (videoItems.isEmpty()) {
                                 return;
                             }
-                            int rendomNumber = rn.nextInt(videoItems.size());
+                            int randomIndex = rn.nextInt(videoItems.size());
                             videoNameHeader.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.custom_font)));
 
-                            Date calendar = Calendar.getInstance().getTime();
-                            System.out.println("Current time => " + calendar);
+                            Date now = Calendar.getInstance().getTime();
+                            System.out.println("Current time => " + now);
                             // Dates are compared as text in this day-level form, so the time of
                             // day never affects the match.
                             SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-                            String formattedDate = df.format(calendar);
+                            String formattedDate = df.format(now);
                             // The chosen video is stored and kept until the date changes
                             Uri uri = null;
                             // Three cases. No stored URL means the first run, so the pick is
@@ -366,8 +366,8 @@ public class Videooftheday_Activity extends AppCompatActivity {
                             // replaces it, so the pick changes once per calendar day.
                             if (prefs.getString("videoUrl", "").equals("")) {
                                 prefsEditor.putString("DateCurrent", formattedDate);
-                                prefsEditor.putString("videoUrl", videoItems.get(rendomNumber).getVideoUrl());
-                                prefsEditor.putString("videoName", videoItems.get(rendomNumber).getName());
+                                prefsEditor.putString("videoUrl", videoItems.get(randomIndex).getVideoUrl());
+                                prefsEditor.putString("videoName", videoItems.get(randomIndex).getName());
                                 // commit writes synchronously, so the getString reads just after
                                 // already see the new values.
                                 prefsEditor.commit();
@@ -379,8 +379,8 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
                             } else {
                                 prefsEditor.putString("DateCurrent", formattedDate);
-                                prefsEditor.putString("videoUrl", videoItems.get(rendomNumber).getVideoUrl());
-                                prefsEditor.putString("videoName", videoItems.get(rendomNumber).getName());
+                                prefsEditor.putString("videoUrl", videoItems.get(randomIndex).getVideoUrl());
+                                prefsEditor.putString("videoName", videoItems.get(randomIndex).getName());
                                 prefsEditor.commit();
                                 videoNameHeader.setText(prefs.getString("videoName", ""));
                                 uri = Uri.parse(prefs.getString("videoUrl", ""));
@@ -423,11 +423,11 @@ public class Videooftheday_Activity extends AppCompatActivity {
         // A timeout of 50000 ms with 1 retry and multiplier 1.0. The retry's timeout grows by
         // 50000 × 1.0 to 100000 ms, so a silent server can take about 150 s before the error
         // listener runs.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
-        requestQueue.add(jsArrayRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -470,19 +470,18 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
         Random rn = new Random();
         // pageNo is 0 or 1.
-        int rendomNumber = rn.nextInt(2);
-        pageNo = rendomNumber;
+        pageNo = rn.nextInt(2);
         showInterstitialAd();
 
         // The bound 3 must not exceed the length of bannerUrls or storeUrls.
         for (int i = 0; i < 3; i++) {
-            FlipperView textSliderView = new FlipperView(getBaseContext());
-            textSliderView
+            FlipperView flipperView = new FlipperView(getBaseContext());
+            flipperView
                     .setImageUrl(bannerUrls[i])
                     .setDescription("Cool" + (i + 1));
 
-            flipperLayout.addFlipperView(textSliderView);
-            textSliderView.setOnFlipperClickListener(new FlipperView.OnFlipperClickListener() {
+            flipperLayout.addFlipperView(flipperView);
+            flipperView.setOnFlipperClickListener(new FlipperView.OnFlipperClickListener() {
                 @Override
                 public void onFlipperClick(FlipperView slider) {
                     // The store URL is chosen by the slider's current page, not by the loop index,
@@ -541,7 +540,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
          * Runs on the background thread and always returns null. Any exception is logged, stops
          * the copy part way and marks the download failed.
          */
-        protected Bitmap downloadVideo(String... arg0) {
+        protected Bitmap downloadVideo(String... urls) {
             try {
                 String root = Environment.getExternalStorageDirectory().toString();
                 File myDir = new File(root + "/" + getResources().getString(R.string.app_name));
@@ -562,7 +561,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
                     outputFile.delete();
                 }
 
-                URL url = new URL(arg0[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
@@ -573,11 +572,8 @@ public class Videooftheday_Activity extends AppCompatActivity {
 
                     // Copies in 1024-byte chunks until read returns -1.
                     byte data[] = new byte[1024];
-                    long total = 0;
                     int count;
                     while ((count = input.read(data)) != -1) {
-                        total += count;
-
                         // writing data to file
                         output.write(data, 0, count);
                     }
@@ -636,7 +632,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setPackage("com.whatsapp");
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
                     try {
                         startActivityForResult(shareIntent, 500);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -648,10 +644,9 @@ public class Videooftheday_Activity extends AppCompatActivity {
                 if (videoFile.exists()) {
                     facebookAfterDownload = false;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("text/plain");
                     shareIntent.setPackage("com.facebook.katana");
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
                     try {
                         startActivityForResult(shareIntent, 500);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -665,7 +660,7 @@ public class Videooftheday_Activity extends AppCompatActivity {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setPackage("com.facebook.orca");
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(Videooftheday_Activity.this, getPackageName() + ".provider", videoFile) : Uri.fromFile(videoFile));
                     try {
                         startActivityForResult(shareIntent, 500);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -676,8 +671,8 @@ public class Videooftheday_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
-            return downloadVideo(arg0);
+        protected Bitmap doInBackground(String... urls) {
+            return downloadVideo(urls);
         }
 
         @Override
