@@ -208,7 +208,7 @@ public class Download_Activity extends AppCompatActivity {
             thumbView = holder.itemView.findViewById(R.id.tum_image);
             nameView = holder.itemView.findViewById(R.id.video_name);
 
-           String thumbUrl = videos.get(position).getThumbUrl().toString();
+           String thumbUrl = videos.get(position).getThumbUrl();
 
             com.bumptech.glide.Glide.with(context).load(thumbUrl).into(thumbView);
             nameView.setText(videos.get(position).getName());

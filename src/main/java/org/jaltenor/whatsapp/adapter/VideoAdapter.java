@@ -78,7 +78,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * already holds.
      */
     public void setItems(ArrayList<VideoItem> videos) {
-        this.items = new ArrayList<VideoItem>();
         this.items = videos;
         notifyDataSetChanged();
     }

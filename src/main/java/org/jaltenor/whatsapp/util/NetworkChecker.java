@@ -19,7 +19,7 @@ public class NetworkChecker {
 	 */
 	public boolean isConnected() {
 
-		boolean label = false;
+		boolean connected = false;
 
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -29,7 +29,7 @@ public class NetworkChecker {
 			if (ni != null) {
 				for (int i = 0; i < ni.length; i++) {
 					if (ni[i].getState() == NetworkInfo.State.CONNECTED) {
-						label = true;
+						connected = true;
 						Log.d("Network",
 								"NETWORKnAME: " + ni[i].getTypeName());
 						break;
@@ -37,6 +37,6 @@ public class NetworkChecker {
 				}
 			}
 		}
-		return label;
+		return connected;
 	}
 }
