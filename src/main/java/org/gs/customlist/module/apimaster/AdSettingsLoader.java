@@ -4,8 +4,6 @@ import cz.msebera.android.httpclient.Header;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -42,13 +40,7 @@ public class AdSettingsLoader {
      * app with no launcher entry counts as not installed.
      */
     private static boolean isAppInstalled(String packageName, Context context) {
-        PackageManager pm = context.getPackageManager();
-        Intent mIntent = pm.getLaunchIntentForPackage(packageName);
-        if (mIntent != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     public class AdSettingsResponseHandler extends AsyncHttpResponseHandler {
