@@ -3,6 +3,7 @@
 package technolifestyle.com.imageslider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +28,7 @@ public class FlipperView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         descriptionView = new TextView(context);
         descriptionView.setBackgroundColor(0x99000000);
-        descriptionView.setTextColor(0xFFFFFFFF);
+        descriptionView.setTextColor(Color.WHITE);
         addView(descriptionView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import io.fabric.sdk.android.Fabric;
 
+import com.crashlytics.android.Crashlytics;
 import com.onesignal.OneSignal;
 
 import org.jaltenor.whatsapp.util.NotificationOpenedHandler;
@@ -17,7 +18,7 @@ public class ApplicationClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         ApplicationClass.instance = this;
 
         // The two startInit chains are separate. One sets in-focus display to None and the other
