@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import java.util.concurrent.Callable;
@@ -25,6 +26,15 @@ public abstract class AppTest {
     public void prepareHost() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // the ad SDK's thread from the test before can bind in the gap before the line above; the
+        // null binder that answers it throws on this looper, so that one is run out here
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NullPointerException e) {
+            if (!Arrays.toString(e.getStackTrace()).contains("onServiceConnected")) {
+                throw e;
+            }
+        }
         // statics outlive a test here, not a process: each test starts as a new process would
         Constants.interstitialShown = false;
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
