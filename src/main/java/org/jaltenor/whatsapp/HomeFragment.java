@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Category 15 and page 1 are fixed here and do not depend on url.
+                // Category 15 and page 1 are fixed here and do not depend on the url.
                 params.put("category_id", "15");
                 params.put("page_no", "1");
                 return params;
